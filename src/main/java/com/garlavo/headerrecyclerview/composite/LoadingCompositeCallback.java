@@ -1,0 +1,6 @@
+package com.garlavo.headerrecyclerview.composite;
+
+public interface LoadingCompositeCallback {
+
+	void onRefresh(boolean initiative);
+}

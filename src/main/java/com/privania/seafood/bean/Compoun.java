@@ -1,0 +1,5 @@
+package com.privania.seafood.bean;
+
+public class Compoun {
+
+}

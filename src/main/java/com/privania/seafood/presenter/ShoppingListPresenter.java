@@ -1,0 +1,145 @@
+package com.privania.seafood.presenter;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.privania.seafood.app.manager.ShareDataManager;
+import com.privania.seafood.bean.ProDetail;
+import com.privania.seafood.bean.Products;
+import com.privania.seafood.bean.ShopProduct;
+import com.privania.seafood.bean.ShopProducts;
+import com.privania.seafood.bean.UserEntity;
+import com.privania.seafood.presenter.base.IPresenter;
+import com.privania.seafood.retrofit.SeaRetrofit;
+import com.privania.seafood.retrofit.SeaService;
+
+import retrofit2.Retrofit;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class ShoppingListPresenter extends IPresenter<ShoppingListView> {
+    @Override
+    public void start(Bundle savedInst, Bundle data) {
+        super.start(savedInst, data);
+        getData();
+    }
+
+    public void getData() {
+        UserEntity.UserInfo userInfo = ShareDataManager.getInstance().getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
+        String userId = userInfo.getId();
+        if (TextUtils.isEmpty(userId)) {
+            return;
+        }
+        Retrofit retrofit = SeaRetrofit.getRetrofit();
+        SeaService service = retrofit.create(SeaService.class);
+        service.getShoppingList(userId, userInfo.getTokenId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ShopProducts>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(ShopProducts products) {
+                getView().hideLoading();
+                getView().bindList(products);
+            }
+        });
+    }
+
+    public void addPro(String goodId){
+        UserEntity.UserInfo userInfo = ShareDataManager.getInstance().getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
+        String userId = userInfo.getId();
+        if (TextUtils.isEmpty(userId)) {
+            return;
+        }
+        Retrofit retrofit = SeaRetrofit.getRetrofit();
+        SeaService service = retrofit.create(SeaService.class);
+        service.addGoodCount(userId,userInfo.getTokenId(),goodId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Products>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(Products products) {
+                getView().hideLoading();
+            }
+        });
+    }
+
+    public void reducePro(String goodId){
+        UserEntity.UserInfo userInfo = ShareDataManager.getInstance().getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
+        String userId = userInfo.getId();
+        if (TextUtils.isEmpty(userId)) {
+            return;
+        }
+        Retrofit retrofit = SeaRetrofit.getRetrofit();
+        SeaService service = retrofit.create(SeaService.class);
+        service.reduceGood(userId,userInfo.getTokenId(),goodId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Products>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(Products products) {
+                getView().hideLoading();
+            }
+        });
+    }
+
+    public void deleteProduct(final ShopProduct product){
+        UserEntity.UserInfo userInfo = ShareDataManager.getInstance().getUserInfo();
+        if (userInfo == null) {
+            return;
+        }
+        String userId = userInfo.getId();
+        if (TextUtils.isEmpty(userId)) {
+            return;
+        }
+        Retrofit retrofit = SeaRetrofit.getRetrofit();
+        SeaService service = retrofit.create(SeaService.class);
+        service.deleteGood(userId,userInfo.getTokenId(),product.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProDetail>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(ProDetail products) {
+                getView().hideLoading();
+                getView().deleteProduct(product);
+            }
+        });
+    }
+}

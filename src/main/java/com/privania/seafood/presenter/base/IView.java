@@ -1,0 +1,5 @@
+package com.privania.seafood.presenter.base;
+
+public interface IView {
+
+}

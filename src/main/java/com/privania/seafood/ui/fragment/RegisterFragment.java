@@ -1,0 +1,171 @@
+package com.privania.seafood.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
+
+import com.privania.seafood.R;
+import com.privania.seafood.app.manager.ShareDataManager;
+import com.privania.seafood.bean.UserEntity;
+import com.privania.seafood.retrofit.SeaRetrofit;
+import com.privania.seafood.retrofit.SeaService;
+import com.privania.seafood.ui.activity.SecondActivity;
+import com.privania.seafood.ui.base.BaseFragment;
+import com.privania.seafood.utils.StringUtils;
+import com.privania.seafood.utils.TimeCountUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Register
+ */
+public class RegisterFragment extends BaseFragment implements View.OnClickListener {
+
+  private EditText etPhone;
+  private EditText etCode;
+  private EventHandler eventHandler;
+  private CheckBox cbLicense;
+
+  public RegisterFragment() {
+  }
+
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
+  }
+
+  @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    eventHandler = new EventHandler() {
+      @Override
+      public void afterEvent(int event, int result, Object data) {
+        if (result == -1) {
+          switch (event) {
+            case 2:
+              break;
+            case 3:
+              register(etPhone.getText().toString(), null);
+              break;
+            default:
+          }
+        } else {
+          ((Throwable) data).printStackTrace();
+        }
+      }
+    };
+    SMSSDK.registerEventHandler(eventHandler);
+  }
+
+  @Nullable @Override
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                           @Nullable Bundle savedInstanceState) {
+
+    View view = inflater.inflate(R.layout.fragment_register, container, false);
+    return view;
+  }
+
+  @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    initView(view);
+  }
+
+  private void initView(View rootView) {
+    etPhone = (EditText) rootView.findViewById(R.id.et_verify_phone);
+    etCode = (EditText) rootView.findViewById(R.id.et_verify_code);
+    //验证码
+    rootView.findViewById(R.id.tv_verify_getcode).setOnClickListener(this);
+    //注册下一步
+    rootView.findViewById(R.id.tv_verify_next).setOnClickListener(this);
+    //服务条款
+    rootView.findViewById(R.id.tv_license).setOnClickListener(this);
+    //服务条款
+    cbLicense = (CheckBox) rootView.findViewById(R.id.rb_license);
+  }
+
+  @Override public void onClick(View view) {
+    switch (view.getId()) {
+      case R.id.tv_verify_getcode://发送验证码
+        String phone = etPhone.getText().toString();
+        if (!StringUtils.isMobile(phone)) {
+          messageShow("请输入正确的手机号");
+          return;
+        }
+        SMSSDK.getVerificationCode("86", phone);
+        messageShow("验证码已发送，请注意查收");
+        TimeCountUtil timeCountUtil = new TimeCountUtil(getActivity(), 60000, 1000, (TextView) view);
+        timeCountUtil.start();
+        break;
+      case R.id.tv_verify_next://注册下一步
+        String phoneNo = etPhone.getText().toString();
+        if (!StringUtils.isMobile(phoneNo)) {
+          messageShow("请输入正确的手机号");
+          return;
+        }
+        String code = etCode.getText().toString();
+        if (TextUtils.isEmpty(code)) {
+          messageShow("请输入验证码");
+          return;
+        }
+        if (!cbLicense.isChecked()) {
+          messageShow("请阅读服务条款");
+          return;
+        }
+        SMSSDK.submitVerificationCode("86", phoneNo, code);
+        break;
+      case R.id.tv_license:
+        Intent intent = new Intent(getActivity(), SecondActivity.class);
+        intent.putExtra("url", SeaRetrofit.getLicenseUrl());
+        intent.putExtra("page", 15);
+        startActivity(intent);
+        break;
+    }
+
+  }
+
+  public void register(String phone, String pwd) {
+    SeaService service = SeaRetrofit.getRetrofit().create(SeaService.class);
+    service.register(phone, pwd).subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(new Observer<UserEntity>() {
+        @Override public void onCompleted() {
+        }
+
+        @Override public void onError(Throwable e) {
+          messageShow("登陆失败");
+        }
+
+        @Override public void onNext(UserEntity userEntity) {
+          if (userEntity.isSuccess()) {
+            ShareDataManager.getInstance()
+              .saveObjectToNative("USER_INFO", userEntity.getUserInfo());
+            EventBus.getDefault().post(userEntity);
+            getActivity().finish();
+          } else {
+            messageShow(userEntity.getRepmsg());
+          }
+        }
+      });
+  }
+
+  @Override public void onDestroy() {
+    super.onDestroy();
+    if (eventHandler != null) {
+      SMSSDK.unregisterEventHandler(eventHandler);
+    }
+  }
+}
