@@ -17,7 +17,9 @@ public class CompounAdapter extends RecycleBaseAdapter<Compoun> {
 
     @Override
     public void onBindViewHolder(RecycleViewHolder holder, Compoun compoun) {
-
+        holder.setText(R.id.tv_name, compoun.getName())
+                .setText(R.id.tv_price, compoun.getAmount() + "元")
+                .setText(R.id.tv_time, compoun.getValidity());
     }
 
 }

@@ -33,6 +33,8 @@ public class AddressAdapter extends RecycleBaseAdapter<Address> {
     @Override
     public void onBindViewHolder(RecycleViewHolder holder, Address address) {
         holder.itemView.setTag(R.id.tag_item, address);
+        holder.getView(R.id.tv_address_edit).setTag(R.id.tag_item, address);
+        holder.getView(R.id.tv_address_delete).setTag(R.id.tag_item, address);
         holder.setText(R.id.tv_name, address.getName())
                 .setText(R.id.tv_address, address.getAddress())
                 .setText(R.id.tv_phone_number, address.getPhone());

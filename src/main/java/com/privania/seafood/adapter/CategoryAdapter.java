@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.privania.seafood.R;
 import com.privania.seafood.adapter.base.RecycleBaseAdapter;
-import com.privania.seafood.adapter.base.RecycleViewHolder;
-import com.privania.seafood.bean.Category;
+import com.privania.seafood.ui.adapter.base.RecycleViewHolder;
+import com.privania.seafood.bean.Product;
 
 import java.util.List;
 
-public class CategoryAdapter extends RecycleBaseAdapter<Category> {
+public class CategoryAdapter extends RecycleBaseAdapter<Product> {
 
 
-    public CategoryAdapter(Context context, List<Category> list) {
+    public CategoryAdapter(Context context, List<Product> list) {
         super(context, list, R.layout.item_category);
     }
 
     @Override
-    public void onBindViewHolder(RecycleViewHolder holder, Category product) {
+    public void onBindViewHolder(RecycleViewHolder holder, Product product) {
 
     }
 }

@@ -1,6 +1,9 @@
 package com.privania.seafood.adapter;
 
 import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 import com.privania.seafood.R;
 import com.privania.seafood.bean.Product;
@@ -16,6 +19,9 @@ public class FavoriteAdapter extends RecycleBaseAdapter<Product> {
 
     @Override
     public void onBindViewHolder(RecycleViewHolder holder, Product product) {
-
+        ImageView view = holder.getView(R.id.iv_pro);
+        Glide.with(context).load(product.getImage()).placeholder(R.drawable.logo).into(view);
+        holder.setText(R.id.tv_name, product.getGoodsName());
+        holder.setText(R.id.tv_price, product.getPrice() + "元");
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.privania.seafood.R;
 import com.privania.seafood.adapter.base.RecycleBaseAdapter;
-import com.privania.seafood.adapter.base.RecycleViewHolder;
+import com.privania.seafood.ui.adapter.base.RecycleViewHolder;
 import com.privania.seafood.bean.Product;
 
 import java.util.List;

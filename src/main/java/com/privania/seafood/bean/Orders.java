@@ -6,13 +6,13 @@ import java.util.ArrayList;
 
 public class Orders extends BaseBean {
 
-    private ArrayList<Order> data;
+    private ArrayList<OrderSearch> data;
 
-    public ArrayList<Order> getOrders() {
+    public ArrayList<OrderSearch> getOrders() {
         return data;
     }
 
-    public void setOrders(ArrayList<Order> orders) {
+    public void setOrders(ArrayList<OrderSearch> orders) {
         this.data = orders;
     }
 

@@ -55,7 +55,7 @@ public class AddressListPresenter extends IPresenter<CommenListView<Addresses>> 
         }
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
-        service.deleteAddress(userId,addressId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Addresses>() {
+        service.deleteAddress(addressId,userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Addresses>() {
             @Override
             public void onCompleted() {
 

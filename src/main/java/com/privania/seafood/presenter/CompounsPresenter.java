@@ -2,6 +2,7 @@ package com.privania.seafood.presenter;
 
 import android.os.Bundle;
 
+import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Compouns;
 import com.privania.seafood.presenter.base.IPresenter;
 import com.privania.seafood.retrofit.SeaRetrofit;
@@ -18,6 +19,7 @@ public class CompounsPresenter extends IPresenter<CommenListView<Compouns>> {
     @Override
     public void start(Bundle savedInst, Bundle data) {
         super.start(savedInst, data);
+        getData(0, Integer.parseInt(ShareDataManager.getInstance().getUserInfo().getId()));
     }
 
     public void getData(int typeId ,int kindId){

@@ -84,7 +84,7 @@ public interface SeaService {
 
     //查询当前用户所有可用优惠劵
     @GET("seafood_controller/goods/gooddetail.json")
-    Observable<Compouns> getCompounList(int goodsId, int userId);
+    Observable<Compouns> getCompounList(@Query("goodsId") int goodsId, @Query("userId") int userId);
 
     //修改地址
     @POST("seafood_controller/adress/update.json")

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.privania.seafood.ui.adapter.base.RecycleViewHolder;
+
 import java.util.List;
 
 public abstract class RecycleBaseAdapter<T> extends RecyclerView.Adapter<RecycleViewHolder> {

@@ -11,7 +11,6 @@ import com.privania.seafood.R;
 import com.privania.seafood.ui.base.BaseActivity;
 import com.privania.seafood.ui.fragment.AboutFragment;
 import com.privania.seafood.ui.fragment.AddressListFragment;
-import com.privania.seafood.ui.fragment.ChangePasswordFragment;
 import com.privania.seafood.ui.fragment.CompounFragment;
 import com.privania.seafood.ui.fragment.EditAddressFragment;
 import com.privania.seafood.ui.fragment.FavouriteListFragment;
@@ -21,7 +20,6 @@ import com.privania.seafood.ui.fragment.ProductDetailFragment;
 import com.privania.seafood.ui.fragment.ProductListFragment;
 import com.privania.seafood.ui.fragment.RegisterFragment;
 import com.privania.seafood.ui.fragment.ResetPwdFragment;
-import com.privania.seafood.ui.fragment.SettingFragment;
 import com.privania.seafood.ui.fragment.SubmitOderFragment;
 import com.privania.seafood.ui.fragment.UserSettingFragment;
 import com.privania.seafood.ui.fragment.WebViewFragment;
@@ -77,7 +75,7 @@ public class SecondActivity extends BaseActivity implements LoginFragment.Fragme
                 setToolbarTitle("注册");
                 break;
             case PAGE_SETTING:
-                fragment = new SettingFragment();
+                fragment = new UserSettingFragment();
                 setToolbarTitle("设置");
                 break;
             case PAGE_FAVOURITE:
@@ -103,7 +101,7 @@ public class SecondActivity extends BaseActivity implements LoginFragment.Fragme
                 setToolbarTitle("新增");
                 break;
             case PAGE_COMMENT:
-                fragment = new ChangePasswordFragment();
+                fragment = new ResetPwdFragment();
                 break;
             case PAGE_SUBMIT_ORDER:
                 fragment = new SubmitOderFragment();

@@ -107,7 +107,7 @@ public class AddressListFragment extends MVPBaseFragment<AddressListPresenter> i
      * 编辑地址
      */
     private void editAddress(Address ad) {
-        SecondActivity.actionStart(getActivity(), 10);
+        SecondActivity.actionStart(getActivity(), 10, ad);
     }
 
     /**

@@ -101,7 +101,7 @@ public class AllFragment extends MVPBaseFragment<AllPresenter> implements AllVie
 
     private Fragment getTabFragment(Product product) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("product", product);
+        bundle.putParcelable("PARAM_PARCELABLE", product);
         ProductListFragment productListFragment = new ProductListFragment();
         productListFragment.setArguments(bundle);
         return productListFragment;

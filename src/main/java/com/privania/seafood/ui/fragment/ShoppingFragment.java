@@ -92,12 +92,13 @@ public class ShoppingFragment extends MVPBaseFragment<ShoppingListPresenter> imp
     public void bindList(ShopProducts detail) {
         if (detail.isSuccess()) {
             ArrayList<ShopProduct> list = detail.getData();
-            // A null or empty list shows the empty-cart message, but execution goes on, so the
-            // adapter is still created or updated with that list.
+            // A null or empty list shows the empty-cart message instead of the list, but execution
+            // goes on, so the adapter is still created or updated with that list.
             if (list == null || list.size() == 0) {
                 mComposite.showErrorMsg("您还没有添加商品");
+            } else {
+                mComposite.setContentShown(true);
             }
-            mComposite.setContentShown(true);
             // The adapter and its listeners are set up only on the first successful load; later
             // loads reuse it through setDatas, so the RecyclerView keeps the same adapter.
             if(shopAdapter == null) {

@@ -2,8 +2,8 @@
  * Order confirmation screen built from the cart products passed in its arguments under "list". It
  * shows the item count, the first product's image and the summed price, and fills the address
  * block from AddressManager's default address. Addresses picked on another screen arrive through
- * an EventBus subscription, registered in onCreate and removed in onDestroy. Submitting needs a
- * default address; it builds a JSON body of user, address and product lines and hands it to the
+ * an EventBus subscription, registered in onCreate and removed in onDestroy. Submitting needs the
+ * shown address; it builds a JSON body of user, address and product lines and hands it to the
  * presenter, whose onResponse reports success.
  */
 package com.privania.seafood.ui.fragment;
@@ -50,6 +50,8 @@ public class SubmitOderFragment extends MVPBaseFragment<SubmitOrderPresenter> im
     private TextView tvFee;
     private TextView tvMail;
     private TextView tvCustomerName;
+    /** The address shown, the one the order goes to. */
+    private Address address;
 
     @Override
     protected SubmitOrderPresenter onLoadPresenter() {
@@ -105,6 +107,7 @@ public class SubmitOderFragment extends MVPBaseFragment<SubmitOrderPresenter> im
     private void bindAddress(Address defaultAddress) {
         // With no address, shows the add-address prompt and hides the name; the phone text keeps
         // its earlier value.
+        address = defaultAddress;
         if (defaultAddress != null){
             tvAddress.setText(defaultAddress.getAddress());
             tvPhone.setText(defaultAddress.getPhone());
@@ -144,11 +147,10 @@ public class SubmitOderFragment extends MVPBaseFragment<SubmitOrderPresenter> im
             body.put("farePrice", "0");
             body.put("couponId", "0");
             body.put("userId", ShareDataManager.getInstance().getUserInfo().getId());
-            Address defaultAddress = AddressManager.getInstance().getDefaultAddress();
-            if(defaultAddress != null){
-                // The key is spelled "adressId". It is left out when there is no default address,
+            if(address != null){
+                // The key is spelled "adressId". It is left out when no address is shown,
                 // although submitOrder already refuses to send in that case.
-                body.put("adressId", defaultAddress.getId());
+                body.put("adressId", address.getId());
             }
             body.put("list", getProList());
         } catch (JSONException e) {
@@ -159,9 +161,8 @@ public class SubmitOderFragment extends MVPBaseFragment<SubmitOrderPresenter> im
     }
 
     private void submitOrder() {
-        Address defaultAddress = AddressManager.getInstance().getDefaultAddress();
-        // Without a default address, shows the add-address prompt and sends no request.
-        if (defaultAddress == null){
+        // Without an address shown, shows the add-address prompt and sends no request.
+        if (address == null){
             messageShow("请添加地址");
         }else{
             JSONObject body = getOrderParams();

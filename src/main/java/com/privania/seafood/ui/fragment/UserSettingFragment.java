@@ -4,8 +4,8 @@
  * storage permission check. The menu submit action saves the edits locally and then uploads them
  * as a multipart form. The avatar path runs from the header click, through a choice dialog, to
  * takePhone or choosePhone (permission), then takePhoto or choosePhoto, and finally
- * onActivityResult, which shows the bitmap. Only a camera shot sets imageUri, which submitInfo
- * uses both for the stored head image and the uploaded file. Logout, password and about screens
+ * onActivityResult, which shows the bitmap. A camera shot, or a gallery pick copied into a file,
+ * sets imageUri, which submitInfo uses both for the stored head image and the uploaded file. Logout, password and about screens
  * are reached through SecondActivity.
  */
 package com.privania.seafood.ui.fragment;
@@ -51,6 +51,7 @@ import com.privania.seafood.utils.SimpleDialogUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,8 +72,8 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
     private TextView tvBirth;
 
     /**
-     * output is the file the camera writes into, and imageUri is its file Uri. Only takePhoto sets
-     * them; onActivityResult and submitInfo read imageUri. A gallery pick leaves both unchanged.
+     * output is the file the camera writes into, or the gallery pick is copied into, and imageUri
+     * is its file Uri. takePhoto and a gallery result set them; submitInfo reads imageUri.
      */
     private File output;
     private Uri imageUri;
@@ -332,8 +333,8 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
     }
 
     void choosePhoto() {
-        // The picked image's Uri is used only to show the bitmap in onActivityResult; imageUri is
-        // not changed, so this image is not uploaded.
+        // onActivityResult shows the picked image and copies it into a file that imageUri names,
+        // so it is kept and uploaded like a camera shot.
         Intent intent = new Intent(Intent.ACTION_PICK);//为从相册选择图片
         intent.setType("image/*");
         startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
@@ -392,14 +393,19 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CODE_PICK_IMAGE: {
-                // The gallery result carries the chosen content Uri in data, which is decoded and
-                // shown; any failure shows a toast.
+                // The gallery result carries the chosen content Uri in data, which is decoded,
+                // shown and kept as a file; any failure shows a toast.
                 if (resultCode == Activity.RESULT_OK) {
                     //读取相册图片方式
                     try {
                         Uri uri = data.getData();
                         Bitmap bmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
                         imageView.setImageBitmap(bmap);
+                        output = new File(getActivity().getFilesDir(), System.currentTimeMillis() + ".jpg");
+                        FileOutputStream out = new FileOutputStream(output);
+                        bmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        out.close();
+                        imageUri = Uri.fromFile(output);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.d("tag", e.getMessage());

@@ -1,0 +1,10 @@
+package com.privania.seafood.bean;
+
+public class TopImage {
+
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
+}
