@@ -192,7 +192,9 @@ public class ShopServer extends NanoHTTPD {
             return ok(list, null);
         }
         if (path.equals("goods/gooddetail.json")) {
-            JsonObject g = goodsOut(Integer.parseInt(p.get("goodsId")), 0, images);
+            // The coupons screen asks with goodsId 0: no goods, only the coupons.
+            int goodsId = Integer.parseInt(p.get("goodsId"));
+            JsonObject g = goodsId == 0 ? null : goodsOut(goodsId, 0, images);
             String userId = p.get("userId");
             List<JsonElement> coupons = userId == null || userId.isEmpty() ? new ArrayList<JsonElement>() : user(userId).coupons;
             return ok(g, coupons);
@@ -217,6 +219,8 @@ public class ShopServer extends NanoHTTPD {
                     u.cart.put(id, Math.max(1, count - 1));
                 } else if (path.equals("shopping/reduceGood.json")) {
                     u.cart.remove(id);
+                    // The app reads this answer as one goods (ProDetail): the removed one.
+                    return ok(goodsOut(id, 0, images), null);
                 } else {
                     return notFound();
                 }
@@ -273,6 +277,7 @@ public class ShopServer extends NanoHTTPD {
             o.id = String.valueOf(++orderSeq);
             o.status = 1;
             o.price = body.get("price").getAsInt();
+            o.adressId = body.has("adressId") ? body.get("adressId").getAsString() : null;
             for (JsonElement l : body.getAsJsonArray("list")) {
                 int id = l.getAsJsonObject().get("goodsId").getAsInt();
                 o.list.add(goodsOut(id, l.getAsJsonObject().get("count").getAsInt(), images));
@@ -422,11 +427,12 @@ public class ShopServer extends NanoHTTPD {
         transient boolean isDefault;
     }
 
-    /** The app's OrderSearch: its lines are the goods with their counts. */
+    /** The app's OrderSearch: its lines are the goods with their counts; adressId: where it goes. */
     static class Order {
         String id;
         int status;
         int price;
+        String adressId;
         List<JsonObject> list = new ArrayList<>();
     }
 }

@@ -46,6 +46,7 @@ public class CompounFragment extends MVPBaseFragment<CompounsPresenter> implemen
         if (compouns != null) {
             compounAdapter = new CompounAdapter(getActivity(), compouns.getCompouns());
             mComposite.setAdapter(compounAdapter);
+            mComposite.setContentShown(true);
         }
     }
 

@@ -64,6 +64,7 @@ public class FavouriteListFragment extends MVPBaseFragment<FavoriteListPresenter
       } else {
         favoriteAdapter.setDatas(data.getData());
       }
+      mComposite.setContentShown(true);
     } else {
       mComposite.showErrorMsg(data.getRepmsg());
     }

@@ -1,0 +1,282 @@
+package com.privania.seafood;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import com.privania.seafood.app.manager.AddressManager;
+import com.privania.seafood.bean.Address;
+import com.privania.seafood.bean.Addresses;
+import com.privania.seafood.bean.ShopProduct;
+import com.privania.seafood.bean.UserEntity;
+import com.privania.seafood.retrofit.SeaRetrofit;
+import com.privania.seafood.retrofit.SeaService;
+import com.privania.seafood.ui.activity.MainActivity;
+import com.privania.seafood.ui.activity.SecondActivity;
+import com.privania.seafood.ui.fragment.EditAddressFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AddressTest extends AppTest {
+
+    private static final String ZHANG = "北京 北京市 东城区 长安街1号";
+
+    @Test
+    public void listShowsTheUsersAddressesOrAMessageAndOpensAdd() throws Exception {
+        UserEntity.UserInfo user = login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.tv_address).performClick();
+        Activity list = openNext(main);
+        View root = list.findViewById(R.id.fl_container);
+        idleUntilShown(root, "你还未添加收货地址");
+
+        add(user, "张三", "13900000001", "长安街1号", false);
+        pull(root);
+        idleUntilShown(root, "张三");
+        assertTrue(texts(root).containsAll(Arrays.asList("张三", "13900000001", ZHANG)));
+        assertFalse(texts(root).contains("你还未添加收货地址"));
+
+        root.findViewById(R.id.tv_address_add).performClick();
+        assertEquals(SecondActivity.PAGE_EDIT_ADDRESS, shadowOf(list).getNextStartedActivity().getIntExtra("page", 0));
+    }
+
+    @Test
+    public void deleteRemovesThatAddressAndTheListShowsTheRest() throws Exception {
+        UserEntity.UserInfo user = login();
+        add(user, "张三", "13900000001", "长安街1号", false);
+        add(user, "李四", "13900000002", "王府井2号", false);
+        final View root = list().findViewById(R.id.fl_container);
+        idleUntilShown(root, "李四");
+        row(root, "张三").findViewById(R.id.tv_address_delete).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(root, "张三") == null;
+            }
+        });
+        assertTrue(texts(root).containsAll(Arrays.asList("李四", "北京 北京市 东城区 王府井2号")));
+        assertEquals(1, addresses(user).size());
+    }
+
+    @Test
+    public void editOpensTheAddressAndSavingChangesIt() throws Exception {
+        UserEntity.UserInfo user = login();
+        add(user, "张三", "13900000001", "长安街1号", false);
+        String id = addresses(user).get(0).getId();
+        Activity list = list();
+        View root = list.findViewById(R.id.fl_container);
+        idleUntilShown(root, "张三");
+        row(root, "张三").findViewById(R.id.tv_address_edit).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(id, ((Address) intent.getParcelableExtra(SecondActivity.PARAM_PARCELABLE)).getId());
+        Activity edit = Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
+        assertEquals("修改地址", edit.getTitle().toString());
+
+        fill(edit, R.id.et_phone, "13900000009");
+        fill(edit, R.id.et_receiver, "赵六");
+        fill(edit, R.id.et_detail, "武当山9号");
+        pickRegion(edit);
+        shadowOf(edit).clickMenuItem(R.id.menu_add);
+        idleUntilToast("修改成功");
+        assertTrue(edit.isFinishing());
+        pull(root);
+        idleUntilShown(root, "赵六");
+        assertEquals(Arrays.asList("赵六", "13900000009", "北京 北京市 东城区 武当山9号"), texts(root).subList(0, 3));
+        assertFalse(texts(root).contains("张三"));
+        assertEquals(id, addresses(user).get(0).getId());
+    }
+
+    @Test
+    public void addNeedsEveryFieldThenSavesTheAddress() throws Exception {
+        UserEntity.UserInfo user = login();
+        add(user, "张三", "13900000001", "长安街1号", false);
+        Activity list = list();
+        View root = list.findViewById(R.id.fl_container);
+        idleUntilShown(root, "张三");
+        root.findViewById(R.id.tv_address_add).performClick();
+        Activity edit = openNext(list);
+        assertEquals("添加地址", edit.getTitle().toString());
+
+        // each empty field in turn holds the save back with its message
+        String[] messages = {"请输入手机号", "请输入姓名", "请输入详细地址", "请选择地区"};
+        int[] fields = {R.id.et_phone, R.id.et_receiver, R.id.et_detail};
+        String[] values = {"13900000003", "王五", "南京路3号"};
+        for (int i = 0; i < messages.length; i++) {
+            shadowOf(edit).clickMenuItem(R.id.menu_add);
+            idleUntilToast(messages[i]);
+            assertFalse(edit.isFinishing());
+            if (i < fields.length) {
+                fill(edit, fields[i], values[i]);
+            }
+        }
+        pickRegion(edit);
+        ((Switch) edit.findViewById(R.id.sw_default)).setChecked(true);
+        shadowOf(edit).clickMenuItem(R.id.menu_add);
+        idleUntilToast("添加成功");
+        assertTrue(edit.isFinishing());
+        pull(root);
+        idleUntilShown(root, "王五");
+        // the new default address comes first
+        assertEquals(Arrays.asList("王五", "13900000003", "北京 北京市 东城区 南京路3号"), texts(root).subList(0, 3));
+        assertTrue(texts(root).contains(ZHANG));
+    }
+
+    @Test
+    public void choosingFromTheOrderConfirmationHandsTheAddressBack() throws Exception {
+        UserEntity.UserInfo user = login();
+        add(user, "张三", "13900000001", "长安街1号", false);
+        add(user, "李四", "13900000002", "王府井2号", false);
+        HashMap<String, String> p = new HashMap<>();
+        p.put("userId", user.getId());
+        p.put("tokenId", user.getTokenId());
+        p.put("goodsId", "1");
+        service().addGood(p).toBlocking().first();
+        ArrayList<ShopProduct> cart = service().getShoppingList(user.getId(), user.getTokenId()).toBlocking().first().getData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class);
+        intent.putExtra("page", SecondActivity.PAGE_SUBMIT_ORDER);
+        intent.putParcelableArrayListExtra("list", cart);
+        Activity order = Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
+        View orderRoot = order.findViewById(R.id.fl_container);
+        assertTrue(texts(orderRoot).contains("请添加地址"));
+
+        orderRoot.findViewById(R.id.rl_address).performClick();
+        Activity list = openNext(order);
+        View root = list.findViewById(R.id.fl_container);
+        idleUntilShown(root, "李四");
+        clickRow(root, "李四");
+        assertTrue(list.isFinishing());
+        assertTrue(texts(orderRoot).containsAll(Arrays.asList("李四", "13900000002", "北京 北京市 东城区 王府井2号")));
+    }
+
+    @Test
+    public void managerDefaultIsTheFirstOfTheUsersListOrNone() throws Exception {
+        UserEntity.UserInfo user = login();
+        AddressManager manager = AddressManager.getInstance();
+        assertNull(manager.getDefaultAddress()); // nothing loaded yet
+        load(manager);
+        assertNull(manager.getDefaultAddress()); // no addresses
+        add(user, "张三", "13900000001", "长安街1号", false);
+        add(user, "李四", "13900000002", "王府井2号", true);
+        add(user, "王五", "13900000003", "南京路3号", false);
+        load(manager);
+        assertEquals("李四", manager.getDefaultAddress().getName());
+        assertEquals(manager.getAddressList().getAddresses().get(0), manager.getDefaultAddress());
+    }
+
+    /** The address list as 我的 opens it (that path is the first test's). */
+    private static Activity list() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class);
+        intent.putExtra("page", SecondActivity.PAGE_ADDRESS_LIST);
+        return Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
+    }
+
+    private static View row(View root, String text) {
+        View row = find(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static CheckBox box(View root, String name) {
+        return (CheckBox) row(root, name).findViewById(R.id.cb_default_address);
+    }
+
+    private static void fill(Activity edit, int field, String value) {
+        ((EditText) edit.findViewById(field)).setText(value);
+    }
+
+    /** Opens the region picker once the regions have loaded and takes what it shows. */
+    private static void pickRegion(Activity edit) throws Exception {
+        final EditAddressFragment fragment = (EditAddressFragment) ((FragmentActivity) edit)
+                .getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.provinces != null;
+            }
+        });
+        edit.findViewById(R.id.ll_add_address).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntilShown(edit.findViewById(R.id.fl_container), "北京 北京市 东城区");
+    }
+
+    private static void add(UserEntity.UserInfo user, String name, String phone, String detail, boolean isDefault) {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("userId", user.getId());
+        p.put("userName", name);
+        p.put("phone", phone);
+        p.put("address", "北京 北京市 东城区");
+        p.put("addressDetail", detail);
+        p.put("isdefault", isDefault ? "1" : "0");
+        assertTrue(service().addAddress(p).toBlocking().first().isSuccess());
+    }
+
+    private static SeaService service() {
+        return SeaRetrofit.getRetrofit().create(SeaService.class);
+    }
+
+    private static List<Address> addresses(UserEntity.UserInfo user) {
+        return service().getAddressList(user.getId()).toBlocking().first().getAddresses();
+    }
+
+    private static void load(final AddressManager manager) throws Exception {
+        final Addresses before = manager.getAddressList();
+        manager.getData();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return manager.getAddressList() != before;
+            }
+        });
+    }
+
+    /** Pulls the shown list (or its empty message) down: the refresh layout tells its listener, as after a drag. */
+    private static void pull(View root) throws Exception {
+        View content = root.findViewById(R.id.content);
+        View shown = content.isShown() ? content : root.findViewById(R.id.empty);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(shown)).onRefresh();
+    }
+
+    /** Pulls and waits until the first row shows the freshly loaded address. */
+    private static void reload(View root) throws Exception {
+        final RecyclerView rows = (RecyclerView) root.findViewById(R.id.list);
+        final Object before = rows.getChildAt(0).getTag(R.id.tag_item);
+        pull(root);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getChildAt(0).getTag(R.id.tag_item) != before;
+            }
+        });
+    }
+}
