@@ -22,7 +22,6 @@ import com.privania.seafood.app.manager.DeviceManager;
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.retrofit.SeaRetrofit;
-import com.privania.seafood.retrofit.SeaService;
 import com.privania.seafood.ui.activity.MainActivity;
 import com.privania.seafood.ui.activity.SecondActivity;
 import com.privania.seafood.ui.fragment.ResetPwdFragment;
@@ -62,10 +61,6 @@ public class AccountTest extends AppTest {
     @After
     public void dropSmsHandlers() {
         SMSSDK.unregisterAllEventHandler();
-    }
-
-    private static SeaService service() {
-        return SeaRetrofit.getRetrofit().create(SeaService.class);
     }
 
     private static ActivityController<SecondActivity> page(int page) {

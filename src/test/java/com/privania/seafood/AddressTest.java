@@ -18,8 +18,6 @@ import com.privania.seafood.bean.Address;
 import com.privania.seafood.bean.Addresses;
 import com.privania.seafood.bean.ShopProduct;
 import com.privania.seafood.bean.UserEntity;
-import com.privania.seafood.retrofit.SeaRetrofit;
-import com.privania.seafood.retrofit.SeaService;
 import com.privania.seafood.ui.activity.MainActivity;
 import com.privania.seafood.ui.activity.SecondActivity;
 import com.privania.seafood.ui.fragment.EditAddressFragment;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -197,14 +194,6 @@ public class AddressTest extends AppTest {
         return Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
     }
 
-    private static View row(View root, String text) {
-        View row = find(root, text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
     private static CheckBox box(View root, String name) {
         return (CheckBox) row(root, name).findViewById(R.id.cb_default_address);
     }
@@ -239,10 +228,6 @@ public class AddressTest extends AppTest {
         assertTrue(service().addAddress(p).toBlocking().first().isSuccess());
     }
 
-    private static SeaService service() {
-        return SeaRetrofit.getRetrofit().create(SeaService.class);
-    }
-
     private static List<Address> addresses(UserEntity.UserInfo user) {
         return service().getAddressList(user.getId()).toBlocking().first().getAddresses();
     }
@@ -261,10 +246,7 @@ public class AddressTest extends AppTest {
     /** Pulls the shown list (or its empty message) down: the refresh layout tells its listener, as after a drag. */
     private static void pull(View root) throws Exception {
         View content = root.findViewById(R.id.content);
-        View shown = content.isShown() ? content : root.findViewById(R.id.empty);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(shown)).onRefresh();
+        pull((SwipeRefreshLayout) (content.isShown() ? content : root.findViewById(R.id.empty)));
     }
 
     /** Pulls and waits until the first row shows the freshly loaded address. */

@@ -3,6 +3,7 @@ package com.privania.seafood;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -130,13 +131,28 @@ public abstract class AppTest {
         return null;
     }
 
-    /** Taps the list row that shows the text. */
-    public static void clickRow(View root, String text) {
+    /** The list row that shows the text. */
+    public static View row(View root, String text) {
         View row = find(root, text);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        return row;
+    }
+
+    public static void clickRow(View root, String text) {
+        row(root, text).performClick();
+    }
+
+    /** Pulls the layout down: its refresh listener runs as at the end of a user's pull. */
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    public static SeaService service() {
+        return SeaRetrofit.getRetrofit().create(SeaService.class);
     }
 
     /** Opens the screen that the activity started last, as Android would. */
@@ -152,8 +168,7 @@ public abstract class AppTest {
 
     /** Registers a new user on the server and stores it as the logged-in user. */
     public static UserEntity.UserInfo login() {
-        SeaService service = SeaRetrofit.getRetrofit().create(SeaService.class);
-        UserEntity user = service.register(newPhone(), "secret1").toBlocking().first();
+        UserEntity user = service().register(newPhone(), "secret1").toBlocking().first();
         ShareDataManager.getInstance().saveObjectToNative(K.USER_INFO, user.getUserInfo());
         return user.getUserInfo();
     }

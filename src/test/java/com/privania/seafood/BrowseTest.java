@@ -13,7 +13,6 @@ import com.garlavo.headerrecyclerview.composite.HeaderRecyclerView;
 import com.privania.seafood.bean.Product;
 import com.privania.seafood.bean.ShopProduct;
 import com.privania.seafood.bean.UserEntity;
-import com.privania.seafood.retrofit.SeaRetrofit;
 import com.privania.seafood.retrofit.SeaService;
 import com.privania.seafood.ui.activity.MainActivity;
 import com.privania.seafood.ui.activity.SecondActivity;
@@ -31,7 +30,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,7 +126,7 @@ public class BrowseTest extends AppTest {
         assertEquals(SecondActivity.PAGE_LOGIN, shadowOf(detail).getNextStartedActivity().getIntExtra("page", 0));
 
         final UserEntity.UserInfo user = login();
-        SeaService service = SeaRetrofit.getRetrofit().create(SeaService.class);
+        SeaService service = service();
         root.findViewById(R.id.iv_pro_shop).performClick();
         idleUntilToast("添加成功");
         ArrayList<ShopProduct> cart = service.getShoppingList(user.getId(), user.getTokenId()).toBlocking().first().getData();

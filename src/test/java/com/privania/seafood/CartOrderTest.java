@@ -25,8 +25,6 @@ import com.privania.seafood.bean.ShopProduct;
 import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.bean.UserShoppingCon;
 import com.privania.seafood.app.manager.AddressManager;
-import com.privania.seafood.retrofit.SeaRetrofit;
-import com.privania.seafood.retrofit.SeaService;
 import com.privania.seafood.ui.activity.MainActivity;
 import com.privania.seafood.ui.activity.SecondActivity;
 import com.privania.seafood.ui.fragment.PersonalFragment;
@@ -247,10 +245,6 @@ public class CartOrderTest extends AppTest {
         assertEquals(View.GONE, hidden.getVisibility());
     }
 
-    private static SeaService service() {
-        return SeaRetrofit.getRetrofit().create(SeaService.class);
-    }
-
     /** Selects the tab of MainActivity and returns the view of its fragment. */
     private static View tab(MainActivity activity, int position, Class<? extends Fragment> type) {
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(position).select();
@@ -261,21 +255,6 @@ public class CartOrderTest extends AppTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static View row(View root, String text) {
-        View row = find(root, text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
-    /** Pulls the layout down: its refresh listener runs as at the end of a user's pull. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The address of the picture loaded into the view, once Glide has loaded it. */

@@ -10,7 +10,6 @@ import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Product;
 import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.bean.UserShoppingCon;
-import com.privania.seafood.retrofit.SeaRetrofit;
 import com.privania.seafood.retrofit.SeaService;
 import com.privania.seafood.ui.activity.MainActivity;
 import com.privania.seafood.ui.activity.SecondActivity;
@@ -18,7 +17,6 @@ import com.privania.seafood.ui.fragment.PersonalFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,7 +51,7 @@ public class FavouriteCouponTest extends AppTest {
     @Test
     public void favouritesShowTheGoodsTheUserCollected() throws Exception {
         login();
-        SeaService service = SeaRetrofit.getRetrofit().create(SeaService.class);
+        SeaService service = service();
         Product product = service.getPromoteProList().toBlocking().first().getData().get(0);
         service.addToCollection(UserShoppingCon.getParams(product)).toBlocking().first();
 
