@@ -218,14 +218,7 @@ public class AddressTest extends AppTest {
     }
 
     private static void add(UserEntity.UserInfo user, String name, String phone, String detail, boolean isDefault) {
-        HashMap<String, String> p = new HashMap<>();
-        p.put("userId", user.getId());
-        p.put("userName", name);
-        p.put("phone", phone);
-        p.put("address", "北京 北京市 东城区");
-        p.put("addressDetail", detail);
-        p.put("isdefault", isDefault ? "1" : "0");
-        assertTrue(service().addAddress(p).toBlocking().first().isSuccess());
+        addAddress(user, name, phone, "北京 北京市 东城区", detail, isDefault ? "1" : "0");
     }
 
     private static List<Address> addresses(UserEntity.UserInfo user) {

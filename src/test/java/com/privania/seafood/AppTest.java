@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.privania.seafood.app.K;
 import com.privania.seafood.app.manager.ShareDataManager;
+import com.privania.seafood.bean.Address;
 import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.retrofit.SeaRetrofit;
 import com.privania.seafood.retrofit.SeaService;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -160,6 +162,25 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen opened", intent);
         return Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
+    }
+
+    /** Adds an address with the keys EditAddressFragment sends; returns its id. */
+    public static String addAddress(UserEntity.UserInfo user, String name, String phone, String region, String detail,
+                              String isDefault) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", user.getId());
+        params.put("phone", phone);
+        params.put("address", region);
+        params.put("userName", name);
+        params.put("addressDetail", detail);
+        params.put("isdefault", isDefault);
+        service().addAddress(params).toBlocking().first();
+        for (Address address : service().getAddressList(user.getId()).toBlocking().first().getAddresses()) {
+            if (address.getName().equals(name)) {
+                return address.getId();
+            }
+        }
+        throw new AssertionError("address not added");
     }
 
     public static String newPhone() {

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.privania.seafood.bean.Address;
 import com.privania.seafood.bean.Product;
 import com.privania.seafood.bean.ShopProduct;
 import com.privania.seafood.bean.UserEntity;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
@@ -287,25 +285,6 @@ public class CartOrderTest extends AppTest {
                 return cart(user).get(0).getCount() == count;
             }
         };
-    }
-
-    /** Adds an address with the keys EditAddressFragment sends; returns its id. */
-    private String addAddress(UserEntity.UserInfo user, String name, String phone, String region, String detail,
-                              String isDefault) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("userId", user.getId());
-        params.put("phone", phone);
-        params.put("address", region);
-        params.put("userName", name);
-        params.put("addressDetail", detail);
-        params.put("isdefault", isDefault);
-        service().addAddress(params).toBlocking().first();
-        for (Address address : service().getAddressList(user.getId()).toBlocking().first().getAddresses()) {
-            if (address.getName().equals(name)) {
-                return address.getId();
-            }
-        }
-        throw new AssertionError("address not added");
     }
 
     /** The server's order/list answer as it is sent (the app's bean keeps no address). */
