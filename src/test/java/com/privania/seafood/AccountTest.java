@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -74,6 +75,13 @@ public class AccountTest extends AppTest {
         return openNext(from.get());
     }
 
+    /** Selects the tab 我的 and returns its page. */
+    private static View mine(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
+    }
+
     private static int nextPage(Activity from) {
         return shadowOf(from).getNextStartedActivity().getIntExtra("page", 0);
     }
@@ -113,13 +121,15 @@ public class AccountTest extends AppTest {
                 .addFormDataPart("userName", "小鱼").addFormDataPart("barthday", "1990-05-06").build())
                 .toBlocking().first();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
-        main.getSupportFragmentManager().executePendingTransactions();
-        View root = main.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
+        View root = mine(main);
         int[] rows = {R.id.tv_person_setting, R.id.tv_stories, R.id.tv_coupons, R.id.tv_address};
-        for (int row : rows) {
-            root.findViewById(row).performClick();
-            assertEquals(SecondActivity.PAGE_LOGIN, nextPage(main));
+        int[] orders = {R.id.tv_orders, R.id.ll_unpayed, R.id.ll_undelivery, R.id.ll_deliverying, R.id.ll_unvalue,
+                R.id.ll_refond};
+        for (int[] entries : new int[][]{rows, orders}) {
+            for (int row : entries) {
+                root.findViewById(row).performClick();
+                assertEquals(SecondActivity.PAGE_LOGIN, nextPage(main));
+            }
         }
         TextView name = (TextView) root.findViewById(R.id.tv_person_name);
         assertEquals("登陆", name.getText().toString());
@@ -227,13 +237,17 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void accountSettingsShowTheUserAndUploadBirthdayGenderAndGalleryAvatar() throws Exception {
+    public void settingsFromMineUploadNameBirthdayGenderAndGalleryAvatarThenLogOut() throws Exception {
         UserEntity.UserInfo user = login();
         user.setUserName("小鱼");
         user.setSex("1");
         user.setBarthday("1990-05-06");
         ShareDataManager.getInstance().saveObjectToNative(K.USER_INFO, user);
-        Activity settings = page(SecondActivity.PAGE_SETTING).get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View mine = mine(main.get());
+        mine.findViewById(R.id.tv_person_setting).performClick();
+        main.pause();
+        Activity settings = openNext(main.get());
         View root = settings.findViewById(R.id.fl_container);
         assertEquals("设置", settings.getTitle().toString());
         assertEquals("小鱼", ((EditText) root.findViewById(R.id.et_name)).getText().toString());
@@ -244,6 +258,7 @@ public class AccountTest extends AppTest {
         root.findViewById(R.id.ll_birth).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntilText(birth, "1991-10-29");
+        type(root, R.id.et_name, "大鱼");
         ((RadioButton) root.findViewById(R.id.rb_gender_female)).setChecked(true);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -262,15 +277,29 @@ public class AccountTest extends AppTest {
         idleUntilToast("上传成功");
         assertTrue(settings.isFinishing());
         UserEntity.UserInfo stored = ShareDataManager.getInstance().getUserInfo();
-        assertEquals(Arrays.asList("小鱼", "0", "1991-10-29"), Arrays.asList(stored.getUserName(), stored.getSex(), stored.getBarthday()));
+        assertEquals(Arrays.asList("大鱼", "0", "1991-10-29"), Arrays.asList(stored.getUserName(), stored.getSex(), stored.getBarthday()));
         assertTrue(stored.getHeadImage(), new File(Uri.parse(stored.getHeadImage()).getPath()).length() > 0);
         UserEntity.UserInfo served = service().login(user.getPhone(), "secret1").toBlocking().first().getUserInfo();
-        assertEquals(Arrays.asList("小鱼", "0", "1991-10-29"), Arrays.asList(served.getUserName(), served.getSex(), served.getBarthday()));
+        assertEquals(Arrays.asList("大鱼", "0", "1991-10-29"), Arrays.asList(served.getUserName(), served.getSex(), served.getBarthday()));
         assertTrue(served.getHeadImage(), served.getHeadImage().endsWith(".jpg"));
+        main.resume();
+        TextView name = (TextView) mine.findViewById(R.id.tv_person_name);
+        assertEquals("大鱼", name.getText().toString());
+        assertEquals("1991-10-29", ((TextView) mine.findViewById(R.id.tv_person_city)).getText().toString());
+        assertEquals(stored.getHeadImage(), picture((ImageView) mine.findViewById(R.id.iv_person)));
+
+        mine.findViewById(R.id.tv_person_setting).performClick();
+        main.pause();
+        Activity again = openNext(main.get());
+        again.findViewById(R.id.tv_logout).performClick();
+        assertTrue(again.isFinishing());
+        assertNull(ShareDataManager.getInstance().getUserInfo());
+        main.resume();
+        assertEquals("登陆", name.getText().toString());
     }
 
     @Test
-    public void accountSettingsNeedANameAndLogOut() throws Exception {
+    public void accountSettingsNeedAName() throws Exception {
         login();
         Activity settings = page(SecondActivity.PAGE_CHANGE_PASSWORD).get();
         assertTrue(((SecondActivity) settings).getSupportFragmentManager().findFragmentById(R.id.fl_container)
@@ -280,10 +309,6 @@ public class AccountTest extends AppTest {
         shadowOf(settings).clickMenuItem(R.id.menu_submit);
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertFalse(settings.isFinishing());
-
-        root.findViewById(R.id.tv_logout).performClick();
-        assertTrue(settings.isFinishing());
-        assertNull(ShareDataManager.getInstance().getUserInfo());
     }
 
     @Test

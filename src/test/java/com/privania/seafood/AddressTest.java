@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Switch;
 
@@ -105,6 +103,7 @@ public class AddressTest extends AppTest {
         assertTrue(edit.isFinishing());
         pull(root);
         idleUntilShown(root, "赵六");
+        assertFalse(((SwipeRefreshLayout) root.findViewById(R.id.content)).isRefreshing());
         assertEquals(Arrays.asList("赵六", "13900000009", "北京 北京市 东城区 武当山9号"), texts(root).subList(0, 3));
         assertFalse(texts(root).contains("张三"));
         assertEquals(id, addresses(user).get(0).getId());
@@ -194,10 +193,6 @@ public class AddressTest extends AppTest {
         return Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
     }
 
-    private static CheckBox box(View root, String name) {
-        return (CheckBox) row(root, name).findViewById(R.id.cb_default_address);
-    }
-
     private static void fill(Activity edit, int field, String value) {
         ((EditText) edit.findViewById(field)).setText(value);
     }
@@ -240,18 +235,5 @@ public class AddressTest extends AppTest {
     private static void pull(View root) throws Exception {
         View content = root.findViewById(R.id.content);
         pull((SwipeRefreshLayout) (content.isShown() ? content : root.findViewById(R.id.empty)));
-    }
-
-    /** Pulls and waits until the first row shows the freshly loaded address. */
-    private static void reload(View root) throws Exception {
-        final RecyclerView rows = (RecyclerView) root.findViewById(R.id.list);
-        final Object before = rows.getChildAt(0).getTag(R.id.tag_item);
-        pull(root);
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getChildAt(0).getTag(R.id.tag_item) != before;
-            }
-        });
     }
 }

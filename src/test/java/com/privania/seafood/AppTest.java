@@ -7,7 +7,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.request.Request;
 
 import com.privania.seafood.app.K;
 import com.privania.seafood.app.manager.ShareDataManager;
@@ -146,11 +149,26 @@ public abstract class AppTest {
         row(root, text).performClick();
     }
 
-    /** Pulls the layout down: its refresh listener runs as at the end of a user's pull. */
+    /** Pulls the layout down: the spinner shows and its refresh listener runs, as at the end of a user's pull. */
     public static void pull(SwipeRefreshLayout layout) throws Exception {
+        layout.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** The address of the picture loaded into the view, once Glide has loaded it. */
+    public static String picture(ImageView view) throws Exception {
+        final Request request = (Request) view.getTag();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return request.isComplete();
+            }
+        });
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return String.valueOf(model.get(request));
     }
 
     public static SeaService service() {

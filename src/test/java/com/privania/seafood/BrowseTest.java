@@ -52,7 +52,7 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void homeShowsBannerAndHotGoodsAndOpensDetailAndOrders() throws Exception {
+    public void homeShowsBannerAndHotGoodsAndOpensDetailAndOrdersAfterLogin() throws Exception {
         MainActivity activity = home();
         View root = activity.findViewById(R.id.fl_container);
         final LoopViewPager banner = (LoopViewPager) root.findViewById(R.id.vp_main_top);
@@ -70,6 +70,9 @@ public class BrowseTest extends AppTest {
         assertEquals(SecondActivity.PAGE_PRODUCT_DETAIL, detail.getIntExtra("page", 0));
         assertEquals(1, ((Product) detail.getParcelableExtra(SecondActivity.PARAM_PARCELABLE)).getId());
 
+        root.findViewById(R.id.tv_orders).performClick();
+        assertEquals(SecondActivity.PAGE_LOGIN, shadowOf(activity).getNextStartedActivity().getIntExtra("page", 0));
+        login();
         root.findViewById(R.id.tv_orders).performClick();
         assertEquals(SecondActivity.PAGE_ORDER_LIST, shadowOf(activity).getNextStartedActivity().getIntExtra("page", 0));
     }

@@ -10,10 +10,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.Request;
 import com.garlavo.headerrecyclerview.composite.RecyclerLoadingComposite;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -23,9 +23,9 @@ import com.privania.seafood.bean.Product;
 import com.privania.seafood.bean.ShopProduct;
 import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.bean.UserShoppingCon;
-import com.privania.seafood.app.manager.AddressManager;
 import com.privania.seafood.ui.activity.MainActivity;
 import com.privania.seafood.ui.activity.SecondActivity;
+import com.privania.seafood.ui.fragment.MainFragment;
 import com.privania.seafood.ui.fragment.PersonalFragment;
 import com.privania.seafood.ui.fragment.ShoppingFragment;
 import com.privania.seafood.ui.fragment.SubmitOderFragment;
@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -95,25 +94,41 @@ public class CartOrderTest extends AppTest {
     }
 
     @Test
-    public void payShowsTheOrderAndSubmitsItToTheChosenAddress() throws Exception {
-        final UserEntity.UserInfo user = login();
-        addToCart(1);
-        addToCart(1);
-        addToCart(6);
+    public void loggedInUserOrdersTheCartAmountsShownToTheDefaultOrAChosenAddress() throws Exception {
+        String phone = newPhone();
+        UserEntity.UserInfo user = service().register(phone, "secret1").toBlocking().first().getUserInfo();
         addAddress(user, "张三", "13900000001", "浙江省 杭州市", "文一路1号", "1");
         String other = addAddress(user, "李四", "13900000002", "上海市 浦东新区", "世纪大道2号", "0");
-        // The manager loads the addresses when the app starts; this user logged in after that.
-        AddressManager.getInstance().getData();
+
+        // the app started before this login
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(activity, 3, PersonalFragment.class).findViewById(R.id.tv_person_name).performClick();
+        final Activity login = openNext(activity);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret1");
+        login.findViewById(R.id.tv_login).performClick();
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AddressManager.getInstance().getDefaultAddress() != null;
+                return login.isFinishing();
             }
         });
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = tab(activity, 0, MainFragment.class);
+        for (String name : new String[]{"舟山大黄鱼", "乳山生蚝"}) {
+            idleUntilShown(home, name);
+            clickRow(home, name);
+            View detail = openNext(activity).findViewById(R.id.fl_container);
+            idleUntilShown(detail, "月销");
+            ShadowToast.reset();
+            detail.findViewById(R.id.iv_pro_shop).performClick();
+            idleUntilToast("添加成功");
+        }
         View cart = tab(activity, 2, ShoppingFragment.class);
         idleUntilShown(cart, "乳山生蚝");
+        AmountView amount = (AmountView) row(cart, "舟山大黄鱼").findViewById(R.id.av_amount);
+        amount.getChildAt(2).performClick();
+        idleUntil(countIs(user, 2));
         cart.findViewById(R.id.tv_pay).performClick();
         assertEquals(SecondActivity.PAGE_SUBMIT_ORDER, shadowOf(activity).peekNextStartedActivity().getIntExtra("page", 0));
         Activity submit = openNext(activity);
@@ -138,8 +153,10 @@ public class CartOrderTest extends AppTest {
         idleUntilToast("下单成功");
         JsonArray orders = orders(user, 1);
         assertEquals(1, orders.size());
-        assertEquals(other, orders.get(0).getAsJsonObject().get("adressId").getAsString());
-        assertEquals(58 * 2 + 49, orders.get(0).getAsJsonObject().get("price").getAsInt());
+        JsonObject order = orders.get(0).getAsJsonObject();
+        assertEquals(other, order.get("adressId").getAsString());
+        assertEquals(58 * 2 + 49, order.get("price").getAsInt());
+        assertEquals(2, order.getAsJsonArray("list").get(0).getAsJsonObject().get("count").getAsInt());
         assertEquals(0, cart(user).size());
     }
 
@@ -253,20 +270,6 @@ public class CartOrderTest extends AppTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The address of the picture loaded into the view, once Glide has loaded it. */
-    private static String picture(ImageView view) throws Exception {
-        final Request request = (Request) view.getTag();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return request.isComplete();
-            }
-        });
-        Field model = request.getClass().getDeclaredField("model");
-        model.setAccessible(true);
-        return String.valueOf(model.get(request));
     }
 
     private void addToCart(int goodsId) {

@@ -19,10 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FavouriteCouponTest extends AppTest {
@@ -61,12 +59,12 @@ public class FavouriteCouponTest extends AppTest {
     }
 
     @Test
-    public void couponsShowTheNewUsersWelcomeCoupon() throws Exception {
+    public void couponsShowEveryCouponOfANewUser() throws Exception {
         login();
         View root = openFromMine(R.id.tv_coupons);
-        idleUntilShown(root, "新人优惠券");
-        List<String> shown = texts(root);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("10元", "2026-12-01至2027-12-31")));
+        idleUntilShown(root, "贝类专享券");
+        assertEquals(Arrays.asList("10元", "新人优惠券", "2026-12-01至2027-12-31", "30元", "满199减30",
+                "2026-12-01至2027-06-30", "15元", "贝类专享券", "2027-01-01至2027-03-31"), texts(root));
     }
 
     @Test

@@ -35,4 +35,8 @@ public class ShopProduct extends Product {
     public int getCount() {
         return count;
     }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
 }

@@ -2,7 +2,7 @@
  * A small stand-in for the app's shop backend, not the real server. It answers the calls of
  * SeaService under /seafood_controller/ with JSON {"repcd", "repmsg", "data"} and keeps users,
  * addresses, carts, favourites, coupons and orders in memory. The goods, the hot goods, the banner
- * images and the welcome coupon come from the data file seafood/catalogue.json; the images and the
+ * images and the welcome coupons come from the data file seafood/catalogue.json; the images and the
  * terms page are served from seafood/ on the class path.
  */
 package com.privania.seafood.server;
@@ -122,7 +122,9 @@ public class ShopServer extends NanoHTTPD {
             u.phone = p.get("phone");
             u.userName = p.get("phone");
             u.password = p.get("password");
-            u.coupons.add(catalogue.get("welcomeCoupon"));
+            for (JsonElement coupon : catalogue.getAsJsonArray("welcomeCoupons")) {
+                u.coupons.add(coupon);
+            }
             users.put(u.id, u);
             return ok(u, null);
         }

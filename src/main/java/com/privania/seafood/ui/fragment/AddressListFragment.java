@@ -126,6 +126,7 @@ public class AddressListFragment extends MVPBaseFragment<AddressListPresenter> i
     public void hideLoading() {
         mComposite.setContentShown(true);
         mComposite.setIsLoading(false);
+        mComposite.stopRefreshing();
     }
 
     @Override

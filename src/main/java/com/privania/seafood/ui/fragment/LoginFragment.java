@@ -17,6 +17,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.privania.seafood.R;
+import com.privania.seafood.app.manager.AddressManager;
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.retrofit.SeaRetrofit;
@@ -195,6 +196,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             if (userEntity.isSuccess()) {
               ShareDataManager.getInstance().saveObjectToNative("USER_INFO", userEntity.getUserInfo());
               EventBus.getDefault().post(userEntity);
+              AddressManager.getInstance().getData();
               getActivity().finish();
             } else {
               messageShow(userEntity.getRepmsg());

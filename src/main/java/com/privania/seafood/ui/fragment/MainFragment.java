@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.privania.seafood.R;
+import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Product;
 import com.privania.seafood.bean.Products;
 import com.privania.seafood.bean.TopImage;
@@ -107,7 +108,10 @@ public class MainFragment extends MVPBaseFragment<MainPresenter> implements Main
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_orders:
-                SecondActivity.actionStart(getActivity(),12);
+                if (ShareDataManager.getInstance().isLogin())
+                    SecondActivity.actionStart(getActivity(),12);
+                else
+                    SecondActivity.actionStart(getActivity(), 1);
                 break;
         }
     }

@@ -85,6 +85,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Shows what the settings page or a logout changed while this page was in the background.
+        bindPersonInfo();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void userLogin(UserEntity userEntity){
         bindPersonInfo();
@@ -94,7 +101,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_orders:
-                SecondActivity.actionStart(getActivity(),12);
+                if (ShareDataManager.getInstance().isLogin())
+                    SecondActivity.actionStart(getActivity(),12);
+                else
+                    SecondActivity.actionStart(getActivity(), 1);
                 break;
             case R.id.tv_person_name:
                 Intent intent = new Intent(getActivity(), SecondActivity.class);
@@ -112,7 +122,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case R.id.ll_deliverying:
             case R.id.ll_unvalue:
             case R.id.ll_refond:
-                SecondActivity.actionStart(getActivity(),v.getId());
+                if (ShareDataManager.getInstance().isLogin())
+                    SecondActivity.actionStart(getActivity(),v.getId());
+                else
+                    SecondActivity.actionStart(getActivity(), 1);
                 break;
             case R.id.tv_stories:
                 if (ShareDataManager.getInstance().isLogin())

@@ -16,6 +16,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.privania.seafood.R;
+import com.privania.seafood.app.manager.AddressManager;
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.retrofit.SeaRetrofit;
@@ -154,6 +155,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             ShareDataManager.getInstance()
               .saveObjectToNative("USER_INFO", userEntity.getUserInfo());
             EventBus.getDefault().post(userEntity);
+            AddressManager.getInstance().getData();
             getActivity().finish();
           } else {
             messageShow(userEntity.getRepmsg());

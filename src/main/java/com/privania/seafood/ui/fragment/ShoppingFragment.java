@@ -104,10 +104,14 @@ public class ShoppingFragment extends MVPBaseFragment<ShoppingListPresenter> imp
             if(shopAdapter == null) {
                 shopAdapter = new ShoppingAdapter(getActivity(), list);
                 shopAdapter.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
-                    // Direct amount edits are ignored; only the add and reduce buttons send
-                    // requests to the presenter.
+                    // Keeps the row's ShopProduct at the amount shown, so the pay button hands
+                    // on the counts the user sees; only the add and reduce buttons send requests.
                     @Override
                     public void onAmountChange(View view, int amount) {
+                        ShopProduct shopPro = (ShopProduct) view.getTag(R.id.tag_item);
+                        if (shopPro != null){
+                            shopPro.setCount(amount);
+                        }
                     }
 
                     @Override
