@@ -44,7 +44,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.MultipartBody;
 
@@ -97,15 +96,6 @@ public class AccountTest extends AppTest {
             }
         }
         type(root, R.id.et_verify_code, code);
-    }
-
-    private static void idleUntilFinishing(final Activity activity) throws Exception {
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     private static void type(View root, int id, String text) {

@@ -86,6 +86,15 @@ public abstract class AppTest {
         });
     }
 
+    public static void idleUntilFinishing(final Activity activity) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
     public static void idleUntilText(final TextView view, final String text) throws Exception {
         idleUntil(new Callable<Boolean>() {
             @Override

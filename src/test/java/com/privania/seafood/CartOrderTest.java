@@ -103,16 +103,11 @@ public class CartOrderTest extends AppTest {
         // the app started before this login
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab(activity, 3, PersonalFragment.class).findViewById(R.id.tv_person_name).performClick();
-        final Activity login = openNext(activity);
+        Activity login = openNext(activity);
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("secret1");
         login.findViewById(R.id.tv_login).performClick();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        idleUntilFinishing(login);
 
         View home = tab(activity, 0, MainFragment.class);
         for (String name : new String[]{"舟山大黄鱼", "乳山生蚝"}) {
