@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -153,14 +155,15 @@ public class AccountTest extends AppTest {
     public void loginNamesEmptyFieldsAndWrongPasswordAndLogsInBySmsCode() throws Exception {
         String phone = newPhone();
         service().register(phone, "secret1").toBlocking().first();
-        Activity login = page(SecondActivity.PAGE_LOGIN).get();
+        ActivityController<SecondActivity> screen = page(SecondActivity.PAGE_LOGIN);
+        Activity login = screen.get();
         View root = login.findViewById(R.id.fl_container);
         View submit = root.findViewById(R.id.tv_login);
         submit.performClick();
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
         type(root, R.id.et_login_phone, phone);
         submit.performClick();
-        assertEquals("青输入密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(root, R.id.et_login_password, "wrong1");
         submit.performClick();
         idleUntilToast("密码错误");
@@ -173,6 +176,7 @@ public class AccountTest extends AppTest {
         typeSmsCode(root, "2345");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         typeSmsCode(root, phone);
+        screen.pause().resume(); // the user leaves to read the message and comes back
         submit.performClick();
         idleUntilFinishing(login);
         assertEquals(phone, ShareDataManager.getInstance().getUserInfo().getPhone());
@@ -251,10 +255,15 @@ public class AccountTest extends AppTest {
         type(root, R.id.et_name, "大鱼");
         ((RadioButton) root.findViewById(R.id.rb_gender_female)).setChecked(true);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         root.findViewById(R.id.ll_person_header).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the storage permission is asked for, and allowing it goes on to the gallery
+        ShadowActivity.PermissionsRequest asked = shadowOf(settings).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        settings.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         Intent pick = shadowOf(settings).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File png = new File(settings.getCacheDir(), "picked.png");

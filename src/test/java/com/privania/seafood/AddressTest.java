@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import com.privania.seafood.app.manager.AddressManager;
+import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Address;
 import com.privania.seafood.bean.Addresses;
 import com.privania.seafood.bean.ShopProduct;
@@ -19,6 +19,7 @@ import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.ui.activity.MainActivity;
 import com.privania.seafood.ui.activity.SecondActivity;
 import com.privania.seafood.ui.fragment.EditAddressFragment;
+import com.privania.seafood.ui.fragment.ShoppingFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,24 +43,31 @@ public class AddressTest extends AppTest {
     private static final String ZHANG = "北京 北京市 东城区 长安街1号";
 
     @Test
-    public void listShowsTheUsersAddressesOrAMessageAndOpensAdd() throws Exception {
-        UserEntity.UserInfo user = login();
+    public void listShowsAMessageUntilTheUserAddsAnAddressWhichTheOrderConfirmationThenShows() throws Exception {
+        String phone = newPhone();
+        service().register(phone, "secret1").toBlocking().first();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
-        main.getSupportFragmentManager().executePendingTransactions();
+        logInFromMine(main, phone);
         main.findViewById(R.id.tv_address).performClick();
         Activity list = openNext(main);
         View root = list.findViewById(R.id.fl_container);
         idleUntilShown(root, "你还未添加收货地址");
 
-        add(user, "张三", "13900000001", "长安街1号", false);
+        root.findViewById(R.id.tv_address_add).performClick();
+        assertEquals(SecondActivity.PAGE_EDIT_ADDRESS, shadowOf(list).peekNextStartedActivity().getIntExtra("page", 0));
+        Activity edit = openNext(list);
+        save(edit, "13900000001", "张三", "长安街1号", "添加成功");
         pull(root);
         idleUntilShown(root, "张三");
         assertTrue(texts(root).containsAll(Arrays.asList("张三", "13900000001", ZHANG)));
         assertFalse(texts(root).contains("你还未添加收货地址"));
 
-        root.findViewById(R.id.tv_address_add).performClick();
-        assertEquals(SecondActivity.PAGE_EDIT_ADDRESS, shadowOf(list).getNextStartedActivity().getIntExtra("page", 0));
+        addToCart(ShareDataManager.getInstance().getUserInfo());
+        View cart = tab(main, 2, ShoppingFragment.class);
+        idleUntilShown(cart, "舟山大黄鱼");
+        cart.findViewById(R.id.tv_pay).performClick();
+        View order = openNext(main).findViewById(R.id.fl_container);
+        assertTrue(texts(order).toString(), texts(order).containsAll(Arrays.asList("张三", "13900000001", ZHANG)));
     }
 
     @Test
@@ -67,6 +75,8 @@ public class AddressTest extends AppTest {
         UserEntity.UserInfo user = login();
         add(user, "张三", "13900000001", "长安街1号", false);
         add(user, "李四", "13900000002", "王府井2号", false);
+        final AddressManager manager = AddressManager.getInstance();
+        load(manager);
         final View root = list().findViewById(R.id.fl_container);
         idleUntilShown(root, "李四");
         row(root, "张三").findViewById(R.id.tv_address_delete).performClick();
@@ -78,6 +88,18 @@ public class AddressTest extends AppTest {
         });
         assertTrue(texts(root).containsAll(Arrays.asList("李四", "北京 北京市 东城区 王府井2号")));
         assertEquals(1, addresses(user).size());
+
+        // the order confirmation no longer offers the deleted address
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return manager.getDefaultAddress().getName().equals("李四");
+            }
+        });
+        addToCart(user);
+        View order = confirmation(user).findViewById(R.id.fl_container);
+        assertTrue(texts(order).contains("李四"));
+        assertFalse(texts(order).contains("张三"));
     }
 
     @Test
@@ -94,12 +116,7 @@ public class AddressTest extends AppTest {
         Activity edit = Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
         assertEquals("修改地址", edit.getTitle().toString());
 
-        fill(edit, R.id.et_phone, "13900000009");
-        fill(edit, R.id.et_receiver, "赵六");
-        fill(edit, R.id.et_detail, "武当山9号");
-        pickRegion(edit);
-        shadowOf(edit).clickMenuItem(R.id.menu_add);
-        idleUntilToast("修改成功");
+        save(edit, "13900000009", "赵六", "武当山9号", "修改成功");
         assertTrue(edit.isFinishing());
         pull(root);
         idleUntilShown(root, "赵六");
@@ -149,16 +166,8 @@ public class AddressTest extends AppTest {
         UserEntity.UserInfo user = login();
         add(user, "张三", "13900000001", "长安街1号", false);
         add(user, "李四", "13900000002", "王府井2号", false);
-        HashMap<String, String> p = new HashMap<>();
-        p.put("userId", user.getId());
-        p.put("tokenId", user.getTokenId());
-        p.put("goodsId", "1");
-        service().addGood(p).toBlocking().first();
-        ArrayList<ShopProduct> cart = service().getShoppingList(user.getId(), user.getTokenId()).toBlocking().first().getData();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class);
-        intent.putExtra("page", SecondActivity.PAGE_SUBMIT_ORDER);
-        intent.putParcelableArrayListExtra("list", cart);
-        Activity order = Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
+        addToCart(user);
+        Activity order = confirmation(user);
         View orderRoot = order.findViewById(R.id.fl_container);
         assertTrue(texts(orderRoot).contains("请添加地址"));
 
@@ -186,6 +195,23 @@ public class AddressTest extends AppTest {
         assertEquals(manager.getAddressList().getAddresses().get(0), manager.getDefaultAddress());
     }
 
+    private static void addToCart(UserEntity.UserInfo user) {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("userId", user.getId());
+        p.put("tokenId", user.getTokenId());
+        p.put("goodsId", "1");
+        service().addGood(p).toBlocking().first();
+    }
+
+    /** The order confirmation of the user's cart, as 去结算 opens it (that path is the first test's). */
+    private static Activity confirmation(UserEntity.UserInfo user) {
+        ArrayList<ShopProduct> cart = service().getShoppingList(user.getId(), user.getTokenId()).toBlocking().first().getData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class);
+        intent.putExtra("page", SecondActivity.PAGE_SUBMIT_ORDER);
+        intent.putParcelableArrayListExtra("list", cart);
+        return Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
+    }
+
     /** The address list as 我的 opens it (that path is the first test's). */
     private static Activity list() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class);
@@ -195,6 +221,16 @@ public class AddressTest extends AppTest {
 
     private static void fill(Activity edit, int field, String value) {
         ((EditText) edit.findViewById(field)).setText(value);
+    }
+
+    /** Fills the form, picks the region and saves; the page answers with the message. */
+    private static void save(Activity edit, String phone, String name, String detail, String message) throws Exception {
+        fill(edit, R.id.et_phone, phone);
+        fill(edit, R.id.et_receiver, name);
+        fill(edit, R.id.et_detail, detail);
+        pickRegion(edit);
+        shadowOf(edit).clickMenuItem(R.id.menu_add);
+        idleUntilToast(message);
     }
 
     /** Opens the region picker once the regions have loaded and takes what it shows. */

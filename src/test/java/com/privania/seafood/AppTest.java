@@ -3,10 +3,13 @@ package com.privania.seafood;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +21,9 @@ import com.privania.seafood.bean.Address;
 import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.retrofit.SeaRetrofit;
 import com.privania.seafood.retrofit.SeaService;
+import com.privania.seafood.ui.activity.MainActivity;
 import com.privania.seafood.ui.activity.SecondActivity;
+import com.privania.seafood.ui.fragment.PersonalFragment;
 import com.privania.seafood.server.ShopServer;
 
 import org.junit.Before;
@@ -189,6 +194,28 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen opened", intent);
         return Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
+    }
+
+    /** Selects the tab of MainActivity and returns the view of its fragment. */
+    public static View tab(MainActivity activity, int position, Class<? extends Fragment> type) {
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(position).select();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Logs the user in on the login page that the name on 我的 opens. */
+    public static void logInFromMine(MainActivity activity, String phone) throws Exception {
+        tab(activity, 3, PersonalFragment.class).findViewById(R.id.tv_person_name).performClick();
+        Activity login = openNext(activity);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        idleUntilFinishing(login);
     }
 
     /** Adds an address with the keys EditAddressFragment sends; returns its id. */

@@ -3,14 +3,12 @@ package com.privania.seafood;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -102,12 +100,7 @@ public class CartOrderTest extends AppTest {
 
         // the app started before this login
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab(activity, 3, PersonalFragment.class).findViewById(R.id.tv_person_name).performClick();
-        Activity login = openNext(activity);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret1");
-        login.findViewById(R.id.tv_login).performClick();
-        idleUntilFinishing(login);
+        logInFromMine(activity, phone);
 
         View home = tab(activity, 0, MainFragment.class);
         for (String name : new String[]{"舟山大黄鱼", "乳山生蚝"}) {
@@ -253,18 +246,6 @@ public class CartOrderTest extends AppTest {
     private static void assertShown(View shown, View hidden) {
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertEquals(View.GONE, hidden.getVisibility());
-    }
-
-    /** Selects the tab of MainActivity and returns the view of its fragment. */
-    private static View tab(MainActivity activity, int position, Class<? extends Fragment> type) {
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(position).select();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private void addToCart(int goodsId) {

@@ -3,6 +3,7 @@ package com.privania.seafood.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.privania.seafood.app.manager.AddressManager;
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Addresses;
 import com.privania.seafood.presenter.base.IPresenter;
@@ -70,6 +71,7 @@ public class AddressListPresenter extends IPresenter<CommenListView<Addresses>> 
             public void onNext(Addresses addresses) {
                 getView().hideLoading();
                 getView().bindList(addresses);
+                AddressManager.getInstance().getData();
             }
         });
     }

@@ -20,6 +20,7 @@ import cn.qqtheme.framework.entity.Province;
 import cn.qqtheme.framework.picker.AddressPicker;
 
 import com.privania.seafood.R;
+import com.privania.seafood.app.manager.AddressManager;
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Address;
 import com.privania.seafood.bean.Addresses;
@@ -116,6 +117,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
               if (products.isSuccess()) {
 
                 messageShow(isEditAddress()?"修改成功":"添加成功");
+                AddressManager.getInstance().getData();
                 EventBus.getDefault().post(address);
                 getActivity().finish();
               }
@@ -230,6 +232,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
             public void onNext(Products products) {
               if (products.isSuccess()) {
                 messageShow("添加成功");
+                AddressManager.getInstance().getData();
                 getActivity().finish();
               }
             }

@@ -45,6 +45,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
   private EditText etPhone;
   private EditText etPhoneCode;
   private String[] headerTitle;
+  private EventHandler eventHandler;
   private ViewPager vpLogin;
 
   @Override
@@ -61,7 +62,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     super.onCreate(savedInstanceState);
     EventBus.getDefault().register(this);
     headerTitle = new String[]{"账号密码登录", "手机快捷登录",};
-    EventHandler eventHandler = new EventHandler() {
+    eventHandler = new EventHandler() {
       @Override
       public void afterEvent(int event, int result, Object data) {
 
@@ -85,7 +86,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         }
       }
     };
-    SMSSDK.registerEventHandler(eventHandler);
     SMSSDK.getSupportedCountries();
   }
 
@@ -154,7 +154,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
           }
           String password = etPassword.getText().toString();
           if (TextUtils.isEmpty(password)) {
-            messageShow("青输入密码");
+            messageShow("请输入密码");
             return;
           }
           login(phone, password);
@@ -211,9 +211,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
   }
 
   @Override
+  public void onResume() {
+    super.onResume();
+    SMSSDK.registerEventHandler(eventHandler);
+  }
+
+  @Override
   public void onPause() {
     super.onPause();
-    SMSSDK.unregisterAllEventHandler();
+    SMSSDK.unregisterEventHandler(eventHandler);
   }
 
   @Override
