@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import com.privania.seafood.app.manager.AddressManager;
-import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Address;
 import com.privania.seafood.bean.Addresses;
 import com.privania.seafood.bean.ShopProduct;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -62,7 +60,7 @@ public class AddressTest extends AppTest {
         assertTrue(texts(root).containsAll(Arrays.asList("张三", "13900000001", ZHANG)));
         assertFalse(texts(root).contains("你还未添加收货地址"));
 
-        addToCart(ShareDataManager.getInstance().getUserInfo());
+        addToCart(1);
         View cart = tab(main, 2, ShoppingFragment.class);
         idleUntilShown(cart, "舟山大黄鱼");
         cart.findViewById(R.id.tv_pay).performClick();
@@ -96,7 +94,7 @@ public class AddressTest extends AppTest {
                 return manager.getDefaultAddress().getName().equals("李四");
             }
         });
-        addToCart(user);
+        addToCart(1);
         View order = confirmation(user).findViewById(R.id.fl_container);
         assertTrue(texts(order).contains("李四"));
         assertFalse(texts(order).contains("张三"));
@@ -166,7 +164,7 @@ public class AddressTest extends AppTest {
         UserEntity.UserInfo user = login();
         add(user, "张三", "13900000001", "长安街1号", false);
         add(user, "李四", "13900000002", "王府井2号", false);
-        addToCart(user);
+        addToCart(1);
         Activity order = confirmation(user);
         View orderRoot = order.findViewById(R.id.fl_container);
         assertTrue(texts(orderRoot).contains("请添加地址"));
@@ -193,14 +191,6 @@ public class AddressTest extends AppTest {
         load(manager);
         assertEquals("李四", manager.getDefaultAddress().getName());
         assertEquals(manager.getAddressList().getAddresses().get(0), manager.getDefaultAddress());
-    }
-
-    private static void addToCart(UserEntity.UserInfo user) {
-        HashMap<String, String> p = new HashMap<>();
-        p.put("userId", user.getId());
-        p.put("tokenId", user.getTokenId());
-        p.put("goodsId", "1");
-        service().addGood(p).toBlocking().first();
     }
 
     /** The order confirmation of the user's cart, as 去结算 opens it (that path is the first test's). */

@@ -14,11 +14,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
+import com.google.gson.Gson;
 
 import com.privania.seafood.app.K;
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Address;
+import com.privania.seafood.bean.Product;
 import com.privania.seafood.bean.UserEntity;
+import com.privania.seafood.bean.UserShoppingCon;
 import com.privania.seafood.retrofit.SeaRetrofit;
 import com.privania.seafood.retrofit.SeaService;
 import com.privania.seafood.ui.activity.MainActivity;
@@ -206,6 +209,12 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Puts the goods into the logged-in user's cart, as its detail page does. */
+    public static void addToCart(int goodsId) {
+        Product product = new Gson().fromJson("{\"id\":" + goodsId + "}", Product.class);
+        service().addGood(UserShoppingCon.getParams(product)).toBlocking().first();
     }
 
     /** Logs the user in on the login page that the name on 我的 opens. */

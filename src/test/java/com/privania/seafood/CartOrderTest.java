@@ -17,10 +17,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.privania.seafood.bean.Product;
 import com.privania.seafood.bean.ShopProduct;
 import com.privania.seafood.bean.UserEntity;
-import com.privania.seafood.bean.UserShoppingCon;
 import com.privania.seafood.ui.activity.MainActivity;
 import com.privania.seafood.ui.activity.SecondActivity;
 import com.privania.seafood.ui.fragment.MainFragment;
@@ -246,11 +244,6 @@ public class CartOrderTest extends AppTest {
     private static void assertShown(View shown, View hidden) {
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertEquals(View.GONE, hidden.getVisibility());
-    }
-
-    private void addToCart(int goodsId) {
-        Product product = new Gson().fromJson("{\"id\":" + goodsId + "}", Product.class);
-        service().addGood(UserShoppingCon.getParams(product)).toBlocking().first();
     }
 
     private ArrayList<ShopProduct> cart(UserEntity.UserInfo user) {
