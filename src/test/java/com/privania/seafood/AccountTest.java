@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import com.privania.seafood.app.manager.DeviceManager;
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.retrofit.SeaRetrofit;
+import com.privania.seafood.retrofit.SeaService;
 import com.privania.seafood.ui.activity.MainActivity;
 import com.privania.seafood.ui.activity.SecondActivity;
 import com.privania.seafood.ui.fragment.ResetPwdFragment;
@@ -41,13 +43,17 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Interceptor;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -183,6 +189,68 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void passwordsTravelInTheRequestBodyAndNotInItsAddress() throws Exception {
+        final List<String> addresses = new ArrayList<>();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            @Override
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                addresses.add(chain.request().url().toString());
+                return chain.proceed(chain.request());
+            }
+        }).build();
+        SeaService service = SeaRetrofit.getRetrofit().newBuilder().client(client).build().create(SeaService.class);
+        String phone = newPhone();
+        assertTrue(service.register(phone, "secret1").toBlocking().first().isSuccess());
+        assertTrue(service.changePassword(phone, "fresh22").toBlocking().first().isSuccess());
+        assertTrue(service.login(phone, "fresh22").toBlocking().first().isSuccess());
+        assertEquals(3, addresses.size());
+        for (String address : addresses) {
+            assertFalse(address, address.contains("secret1") || address.contains("fresh22"));
+        }
+    }
+
+    @Test
+    public void pagesLeftBeforeTheServerAnswersDropTheAnswer() throws Exception {
+        String phone = newPhone();
+        service().register(phone, "secret1").toBlocking().first();
+        synchronized (answers()) {
+            ActivityController<SecondActivity> register = page(SecondActivity.PAGE_REGISTER);
+            View root = register.get().findViewById(R.id.fl_container);
+            typeSmsCode(root, newPhone());
+            ((CheckBox) root.findViewById(R.id.rb_license)).setChecked(true);
+            root.findViewById(R.id.tv_verify_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // the code is right: the request goes out
+            register.pause().stop().destroy();
+
+            ActivityController<SecondActivity> reset = page(SecondActivity.PAGE_RESET_PASSWORD);
+            root = reset.get().findViewById(R.id.fl_container);
+            typeSmsCode(root, phone);
+            type(root, R.id.et_new_password, "fresh22");
+            root.findViewById(R.id.tv_reset_pwd).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            reset.pause().stop().destroy();
+
+            ActivityController<SecondActivity> login = page(SecondActivity.PAGE_LOGIN);
+            root = login.get().findViewById(R.id.fl_container);
+            type(root, R.id.et_login_phone, phone);
+            type(root, R.id.et_login_password, "secret1");
+            root.findViewById(R.id.tv_login).performClick();
+            login.pause().stop().destroy();
+        }
+        ShadowToast.reset();
+        idleAWhile();
+        assertNull(ShareDataManager.getInstance().getUserInfo());
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        // a list page's presenter drops its answer too
+        login();
+        synchronized (answers()) {
+            page(SecondActivity.PAGE_ORDER_LIST).pause().stop().destroy();
+        }
+        idleAWhile();
+    }
+
+    @Test
     public void registerNeedsTheTermsShowsThemAndCreatesTheAccount() throws Exception {
         ActivityController<SecondActivity> login = page(SecondActivity.PAGE_LOGIN);
         login.get().findViewById(R.id.tv_user_register).performClick();
@@ -298,7 +366,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void accountSettingsNeedAName() throws Exception {
+    public void accountSettingsNeedANameAndTellWhenTheUploadFails() throws Exception {
         login();
         Activity settings = page(SecondActivity.PAGE_CHANGE_PASSWORD).get();
         assertTrue(((SecondActivity) settings).getSupportFragmentManager().findFragmentById(R.id.fl_container)
@@ -307,6 +375,12 @@ public class AccountTest extends AppTest {
         type(root, R.id.et_name, "");
         shadowOf(settings).clickMenuItem(R.id.menu_submit);
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+
+        type(root, R.id.et_name, "大鱼");
+        offline();
+        shadowOf(settings).clickMenuItem(R.id.menu_submit);
+        idleUntilToast("上传失败");
         assertFalse(settings.isFinishing());
     }
 

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Switch;
 
 import com.privania.seafood.app.manager.AddressManager;
 import com.privania.seafood.bean.Address;
-import com.privania.seafood.bean.Addresses;
 import com.privania.seafood.bean.ShopProduct;
 import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.ui.activity.MainActivity;
@@ -160,6 +160,39 @@ public class AddressTest extends AppTest {
     }
 
     @Test
+    public void listOpensWithoutAStoredUserAndTellsWhenTheServerCannotBeReached() throws Exception {
+        list(); // no user stored: nothing to load
+        login();
+        offline();
+        View root = list().findViewById(R.id.fl_container);
+        idleUntilToast("加载失败");
+        assertEquals(View.VISIBLE, root.findViewById(R.id.content).getVisibility());
+    }
+
+    @Test
+    public void theCheckedDefaultBoxStaysWithItsAddressWhenTheRowsAreBoundAgain() throws Exception {
+        UserEntity.UserInfo user = login();
+        add(user, "张三", "13900000001", "长安街1号", false);
+        add(user, "李四", "13900000002", "王府井2号", false);
+        View root = list().findViewById(R.id.fl_container);
+        idleUntilShown(root, "李四");
+        box(root, "张三").performClick();
+        assertTrue(box(root, "张三").isChecked());
+
+        // a new default address comes first, so each row shows another address
+        add(user, "王五", "13900000003", "南京路3号", true);
+        pull(root);
+        idleUntilShown(root, "王五");
+        assertTrue(box(root, "张三").isChecked());
+        assertFalse(box(root, "李四").isChecked());
+        assertFalse(box(root, "王五").isChecked());
+    }
+
+    private static CheckBox box(View root, String name) {
+        return (CheckBox) row(root, name).findViewById(R.id.cb_default_address);
+    }
+
+    @Test
     public void choosingFromTheOrderConfirmationHandsTheAddressBack() throws Exception {
         UserEntity.UserInfo user = login();
         add(user, "张三", "13900000001", "长安街1号", false);
@@ -244,17 +277,6 @@ public class AddressTest extends AppTest {
 
     private static List<Address> addresses(UserEntity.UserInfo user) {
         return service().getAddressList(user.getId()).toBlocking().first().getAddresses();
-    }
-
-    private static void load(final AddressManager manager) throws Exception {
-        final Addresses before = manager.getAddressList();
-        manager.getData();
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return manager.getAddressList() != before;
-            }
-        });
     }
 
     /** Pulls the shown list (or its empty message) down: the refresh layout tells its listener, as after a drag. */

@@ -17,8 +17,10 @@ import com.bumptech.glide.request.Request;
 import com.google.gson.Gson;
 
 import com.privania.seafood.app.K;
+import com.privania.seafood.app.manager.AddressManager;
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Address;
+import com.privania.seafood.bean.Addresses;
 import com.privania.seafood.bean.Product;
 import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.bean.UserShoppingCon;
@@ -29,6 +31,7 @@ import com.privania.seafood.ui.activity.SecondActivity;
 import com.privania.seafood.ui.fragment.PersonalFragment;
 import com.privania.seafood.server.ShopServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +63,56 @@ public abstract class AppTest {
             server = new ShopServer(0);
             server.start();
             System.setProperty("seafood.base.url", "http://localhost:" + server.getListeningPort() + "/");
+        }
+    }
+
+    /** Sends the app's requests to a port where nothing listens, as when the network is down. */
+    public static void offline() throws Exception {
+        pointAt("http://localhost:1/");
+    }
+
+    @After
+    public void online() throws Exception {
+        pointAt("http://localhost:" + server.getListeningPort() + "/");
+    }
+
+    /** Sets the server setting and drops the Retrofit made from the old one. */
+    private static void pointAt(String url) throws Exception {
+        System.setProperty("seafood.base.url", url);
+        Field retrofit = SeaRetrofit.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+    }
+
+    /** The server's lock: while a test holds it, the server holds its answers back (serve is synchronized). */
+    public static Object answers() {
+        return server;
+    }
+
+    /**
+     * Runs the main looper for a while: an answer that a left page should drop would arrive meanwhile. What
+     * would crash the app on a device (RxAndroid hands it to the thread's uncaught exception handler) fails.
+     */
+    public static void idleAWhile() throws Exception {
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
+        thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                crashes.add(e);
+            }
+        });
+        try {
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            thread.setUncaughtExceptionHandler(before);
+        }
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("the app crashed", crashes.get(0));
         }
     }
 
@@ -244,6 +297,18 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("address not added");
+    }
+
+    /** Has AddressManager load the user's addresses again and waits for them. */
+    public static void load(final AddressManager manager) throws Exception {
+        final Addresses before = manager.getAddressList();
+        manager.getData();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return manager.getAddressList() != before;
+            }
+        });
     }
 
     public static String newPhone() {

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.privania.seafood.app.manager.AddressManager;
 import com.privania.seafood.bean.ShopProduct;
 import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.ui.activity.MainActivity;
@@ -182,13 +183,47 @@ public class CartOrderTest extends AppTest {
         });
         assertEquals(0, ((RecyclerView) paid.findViewById(R.id.list)).getAdapter().getItemCount());
 
+        // 待付款, 待发货, 已发货, then 待评价 and 退款/售后 on 已收货
         int[] shortcuts = {R.id.ll_unpayed, R.id.ll_undelivery, R.id.ll_deliverying, R.id.ll_unvalue, R.id.ll_refond};
+        int[] opened = {0, 2, 3, 4, 4};
         for (int i = 0; i < shortcuts.length; i++) {
             personal.findViewById(shortcuts[i]).performClick();
             View page = openNext(activity).findViewById(R.id.fl_container);
-            assertEquals(i, ((ViewPager) page.findViewById(R.id.vp_all)).getCurrentItem());
-            assertEquals(i, ((TabLayout) page.findViewById(R.id.tabs)).getSelectedTabPosition());
+            assertEquals(opened[i], ((ViewPager) page.findViewById(R.id.vp_all)).getCurrentItem());
+            assertEquals(opened[i], ((TabLayout) page.findViewById(R.id.tabs)).getSelectedTabPosition());
         }
+    }
+
+    @Test
+    public void cartOrdersAndOrderingTellWhenTheServerCannotBeReached() throws Exception {
+        UserEntity.UserInfo user = login();
+        addAddress(user, "张三", "13900000001", "浙江省 杭州市", "文一路1号", "1");
+        load(AddressManager.getInstance());
+        addToCart(1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View cart = tab(activity, 2, ShoppingFragment.class);
+        idleUntilShown(cart, "舟山大黄鱼");
+        cart.findViewById(R.id.tv_pay).performClick();
+        View order = openNext(activity).findViewById(R.id.fl_container);
+        offline();
+
+        ((AmountView) row(cart, "舟山大黄鱼").findViewById(R.id.av_amount)).getChildAt(2).performClick();
+        idleUntilToast("修改失败");
+        order.findViewById(R.id.tv_submit).performClick();
+        idleUntilToast("下单失败");
+        SwipeRefreshLayout content = (SwipeRefreshLayout) cart.findViewById(R.id.content);
+        pull(content);
+        idleUntilToast("加载失败");
+        assertFalse(content.isRefreshing());
+
+        ShadowToast.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class)
+                .putExtra("page", SecondActivity.PAGE_ORDER_LIST);
+        View orders = Robolectric.buildActivity(SecondActivity.class, intent).setup().get().findViewById(R.id.fl_container);
+        ViewPager pager = (ViewPager) orders.findViewById(R.id.vp_all);
+        idleUntilToast("加载失败");
+        assertEquals(View.VISIBLE, ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView()
+                .findViewById(R.id.content).getVisibility());
     }
 
     @Test
@@ -239,6 +274,14 @@ public class CartOrderTest extends AppTest {
         composite.showErrorMsg("");
         assertShown(content, empty);
         assertEquals(View.GONE, root.findViewById(R.id.loading_layout_message_container).getVisibility());
+
+        // a list without a loading view: a message only hides the list
+        RecyclerView bare = new RecyclerView(activity);
+        RecyclerLoadingComposite plain = new RecyclerLoadingComposite(bare);
+        plain.showErrorMsg("网络错误");
+        assertEquals(View.GONE, bare.getVisibility());
+        plain.showErrorMsg("");
+        assertEquals(View.VISIBLE, bare.getVisibility());
     }
 
     private static void assertShown(View shown, View hidden) {

@@ -13,6 +13,11 @@ import com.privania.seafood.ui.fragment.ShoppingFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +27,8 @@ public class StartTest extends AppTest {
     @Test
     public void mainActivityShowsFourTabsAndEachTabItsScreen() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SFApplication);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
         String[] titles = {"首页", "全部", "购物车", "我的"};
         Class<?>[] screens = {MainFragment.class, AllFragment.class, ShoppingFragment.class, PersonalFragment.class};
@@ -33,6 +39,18 @@ public class StartTest extends AppTest {
             activity.getSupportFragmentManager().executePendingTransactions();
             assertTrue(screens[i].getSimpleName(), screens[i].isInstance(visible(activity)));
         }
+
+        // recreated (as after a rotation) with 我的 shown, it takes its restored screens back and shows 首页 alone
+        tabs.getTabAt(3).select();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.recreate();
+        List<String> shown = new ArrayList<>();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                shown.add(fragment.getClass().getSimpleName());
+            }
+        }
+        assertEquals(Arrays.asList("MainFragment"), shown);
     }
 
     private static Fragment visible(MainActivity activity) {

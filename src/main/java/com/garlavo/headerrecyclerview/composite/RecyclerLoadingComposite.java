@@ -101,7 +101,9 @@ public class RecyclerLoadingComposite extends ContentLoadingComposite implements
     }
 
     public void showErrorMsg(String errorMsg) {
-        getLoading().setMessage(errorMsg);
+        if (getLoading() != null) {
+            getLoading().setMessage(errorMsg);
+        }
         if (TextUtils.isEmpty(errorMsg)) {
             setContentShown(true);
             if (getLoading() != null) {

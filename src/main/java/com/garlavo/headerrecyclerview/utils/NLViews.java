@@ -166,17 +166,17 @@ public final class NLViews {
         }
     }
 
-    public static void flip(View hideView, View showView, boolean needAnimation) {
-        final Context context = null != hideView ? hideView.getContext() : (null != showView ? showView.getContext() : null);
+    public static void flip(View showView, View hideView, boolean needAnimation) {
+        final Context context = null != showView ? showView.getContext() : (null != hideView ? hideView.getContext() : null);
         if (needAnimation && null != context) {
-            NLViews.startAnimation(hideView, AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
-            NLViews.startAnimation(showView, AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
+            NLViews.startAnimation(showView, AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
+            NLViews.startAnimation(hideView, AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
         } else {
-            NLViews.clearAnimation(hideView);
             NLViews.clearAnimation(showView);
+            NLViews.clearAnimation(hideView);
         }
-        NLViews.setVisibility(hideView, View.VISIBLE);
-        NLViews.setVisibility(showView, View.GONE);
+        NLViews.setVisibility(showView, View.VISIBLE);
+        NLViews.setVisibility(hideView, View.GONE);
     }
 
 }

@@ -40,11 +40,12 @@ public class AddressAdapter extends RecycleBaseAdapter<Address> {
                 .setText(R.id.tv_phone_number, address.getPhone());
 
         CheckBox cbDefault = holder.getView(R.id.cb_default_address);
+        cbDefault.setOnCheckedChangeListener(null);
         cbDefault.setChecked(TextUtils.equals(address.getId(), addressId));
         cbDefault.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                addressId = isChecked ? "" : address.getId();
+                addressId = isChecked ? address.getId() : "";
             }
         });
     }

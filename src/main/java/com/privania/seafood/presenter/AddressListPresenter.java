@@ -24,13 +24,16 @@ public class AddressListPresenter extends IPresenter<CommenListView<Addresses>> 
     }
 
     public void getData(){
+        if (!ShareDataManager.getInstance().isLogin()){
+            return;
+        }
         String userId = ShareDataManager.getInstance().getUserInfo().getId();
         if (TextUtils.isEmpty(userId)){
             return;
         }
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
-        service.getAddressList(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Addresses>() {
+        addSubscription(service.getAddressList(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Addresses>() {
             @Override
             public void onCompleted() {
 
@@ -38,7 +41,8 @@ public class AddressListPresenter extends IPresenter<CommenListView<Addresses>> 
 
             @Override
             public void onError(Throwable e) {
-
+                getView().hideLoading();
+                getView().messageShow("加载失败");
             }
 
             @Override
@@ -46,17 +50,20 @@ public class AddressListPresenter extends IPresenter<CommenListView<Addresses>> 
                 getView().hideLoading();
                 getView().bindList(addresses);
             }
-        });
+        }));
     }
 
     public void deleteAddress(String addressId){
+        if (!ShareDataManager.getInstance().isLogin()){
+            return;
+        }
         String userId = ShareDataManager.getInstance().getUserInfo().getId();
         if (TextUtils.isEmpty(userId)){
             return;
         }
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
-        service.deleteAddress(addressId,userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Addresses>() {
+        addSubscription(service.deleteAddress(addressId,userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Addresses>() {
             @Override
             public void onCompleted() {
 
@@ -64,7 +71,8 @@ public class AddressListPresenter extends IPresenter<CommenListView<Addresses>> 
 
             @Override
             public void onError(Throwable e) {
-
+                getView().hideLoading();
+                getView().messageShow("删除失败");
             }
 
             @Override
@@ -73,7 +81,7 @@ public class AddressListPresenter extends IPresenter<CommenListView<Addresses>> 
                 getView().bindList(addresses);
                 AddressManager.getInstance().getData();
             }
-        });
+        }));
     }
 
 }

@@ -36,7 +36,7 @@ public class AllPresenter extends IPresenter<AllView> {
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
         Observable<Products> productsObservable = service.getProListById(typeId,kindId);
-        productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Products>() {
+        addSubscription(productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Products>() {
             @Override
             public void onCompleted() {
                 getView().hideLoading();
@@ -53,6 +53,6 @@ public class AllPresenter extends IPresenter<AllView> {
                     getView().bindList(products);
                 }
             }
-        });
+        }));
     }
 }

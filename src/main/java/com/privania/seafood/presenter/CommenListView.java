@@ -6,4 +6,5 @@ public interface  CommenListView<T> extends IView{
     void bindList(T data);
     void startLoading();
     void hideLoading();
+    void messageShow(String message);
 }

@@ -19,14 +19,16 @@ public class CompounsPresenter extends IPresenter<CommenListView<Compouns>> {
     @Override
     public void start(Bundle savedInst, Bundle data) {
         super.start(savedInst, data);
-        getData(0, Integer.parseInt(ShareDataManager.getInstance().getUserInfo().getId()));
+        if (ShareDataManager.getInstance().isLogin()) {
+            getData(0, Integer.parseInt(ShareDataManager.getInstance().getUserInfo().getId()));
+        }
     }
 
     public void getData(int typeId ,int kindId){
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
         Observable<Compouns> productsObservable = service.getCompounList(typeId,kindId);
-        productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Compouns>() {
+        addSubscription(productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Compouns>() {
             @Override
             public void onCompleted() {
 
@@ -34,15 +36,18 @@ public class CompounsPresenter extends IPresenter<CommenListView<Compouns>> {
 
             @Override
             public void onError(Throwable e) {
-
+                getView().hideLoading();
+                getView().messageShow("加载失败");
             }
 
             @Override
             public void onNext(Compouns compouns) {
                 if (compouns != null &&"0000".equals(compouns.getRepcd())){
                     getView().bindList(compouns);
+                } else if (compouns != null) {
+                    getView().messageShow(compouns.getRepmsg());
                 }
             }
-        });
+        }));
     }
 }

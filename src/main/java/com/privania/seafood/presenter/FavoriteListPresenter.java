@@ -23,13 +23,16 @@ public class FavoriteListPresenter extends IPresenter<CommenListView<Products>> 
     }
 
     public void getData(){
+        if (!ShareDataManager.getInstance().isLogin()){
+            return;
+        }
         String userId = ShareDataManager.getInstance().getUserInfo().getId();
         if (TextUtils.isEmpty(userId)){
             return;
         }
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
-        service.getCollectionList(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Products>() {
+        addSubscription(service.getCollectionList(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Products>() {
             @Override
             public void onCompleted() {
 
@@ -37,14 +40,15 @@ public class FavoriteListPresenter extends IPresenter<CommenListView<Products>> 
 
             @Override
             public void onError(Throwable e) {
-
+                getView().hideLoading();
+                getView().messageShow("加载失败");
             }
 
             @Override
             public void onNext(Products products) {
                 getView().bindList(products);
             }
-        });
+        }));
     }
 
 }

@@ -25,7 +25,7 @@ public class MainPresenter extends IPresenter<MainView> {
     private void getTopImages() {
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
-        service.getMainImageList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TopImages>() {
+        addSubscription(service.getMainImageList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TopImages>() {
             @Override
             public void onCompleted() {
 
@@ -40,13 +40,13 @@ public class MainPresenter extends IPresenter<MainView> {
             public void onNext(TopImages topImages) {
                 getView().bindTopImage(topImages);
             }
-        });
+        }));
     }
 
     private void getPromoteList() {
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
-        service.getPromoteProList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Products>() {
+        addSubscription(service.getPromoteProList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Products>() {
             @Override
             public void onCompleted() {
 
@@ -61,6 +61,6 @@ public class MainPresenter extends IPresenter<MainView> {
             public void onNext(Products products) {
                 getView().bindPromoteList(products);
             }
-        });
+        }));
     }
 }

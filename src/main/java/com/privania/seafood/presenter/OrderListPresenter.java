@@ -32,13 +32,16 @@ public class OrderListPresenter extends IPresenter<CommenListView<Orders>>{
         if (mOrders != null){
             getView().bindList(mOrders);
         }
+        if (!ShareDataManager.getInstance().isLogin()){
+            return;
+        }
         String userId = ShareDataManager.getInstance().getUserInfo().getId();
         if (TextUtils.isEmpty(userId)){
             return;
         }
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
-        service.getOrderList(userId,status.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Orders>() {
+        addSubscription(service.getOrderList(userId,status.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Orders>() {
             @Override
             public void onCompleted() {
 
@@ -46,7 +49,8 @@ public class OrderListPresenter extends IPresenter<CommenListView<Orders>>{
 
             @Override
             public void onError(Throwable e) {
-
+                getView().hideLoading();
+                getView().messageShow("加载失败");
             }
 
             @Override
@@ -55,6 +59,6 @@ public class OrderListPresenter extends IPresenter<CommenListView<Orders>>{
                 getView().hideLoading();
                 getView().bindList(entityList);
             }
-        });
+        }));
     }
 }

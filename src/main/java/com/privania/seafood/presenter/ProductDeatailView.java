@@ -8,4 +8,5 @@ public interface ProductDeatailView extends IView{
     void addToCollection(ProDetail proDetail);
     void deleteFromCollection(ProDetail proDetail);
     void addToShopping(ProDetail proDetail);
+    void messageShow(String message);
 }

@@ -40,7 +40,7 @@ public class ProductDetailPresenter extends IPresenter<ProductDeatailView> {
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
         Observable<ProDetail> productsObservable = service.getProDetail(proId,userId);
-        productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProDetail>() {
+        addSubscription(productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProDetail>() {
             @Override
             public void onCompleted() {
 
@@ -48,21 +48,21 @@ public class ProductDetailPresenter extends IPresenter<ProductDeatailView> {
 
             @Override
             public void onError(Throwable e) {
-
+                getView().messageShow("加载失败");
             }
 
             @Override
             public void onNext(ProDetail proDetail) {
                 getView().binddata(proDetail);
             }
-        });
+        }));
     }
 
     public void addToShopping(HashMap<String,String> parmas){
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
         Observable<ProDetail> productsObservable = service.addGood(parmas);
-        productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProDetail>() {
+        addSubscription(productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProDetail>() {
             @Override
             public void onCompleted() {
 
@@ -70,20 +70,20 @@ public class ProductDetailPresenter extends IPresenter<ProductDeatailView> {
 
             @Override
             public void onError(Throwable e) {
-
+                getView().messageShow("添加失败");
             }
 
             @Override
             public void onNext(ProDetail proDetail) {
                 getView().addToShopping(proDetail);
             }
-        });
+        }));
     }
     public void addToCollection(HashMap<String,String> parmas){
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
         Observable<ProDetail> productsObservable = service.addToCollection(parmas);
-        productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProDetail>() {
+        addSubscription(productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProDetail>() {
             @Override
             public void onCompleted() {
 
@@ -91,20 +91,20 @@ public class ProductDetailPresenter extends IPresenter<ProductDeatailView> {
 
             @Override
             public void onError(Throwable e) {
-
+                getView().messageShow("收藏失败");
             }
 
             @Override
             public void onNext(ProDetail proDetail) {
                 getView().addToCollection(proDetail);
             }
-        });
+        }));
     }
     public void removeFromeCollection(HashMap<String, String> params) {
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
         Observable<ProDetail> productsObservable = service.deleteFromCollection(params);
-        productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProDetail>() {
+        addSubscription(productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProDetail>() {
             @Override
             public void onCompleted() {
 
@@ -112,13 +112,13 @@ public class ProductDetailPresenter extends IPresenter<ProductDeatailView> {
 
             @Override
             public void onError(Throwable e) {
-
+                getView().messageShow("取消收藏失败");
             }
 
             @Override
             public void onNext(ProDetail proDetail) {
                 getView().deleteFromCollection(proDetail);
             }
-        });
+        }));
     }
 }

@@ -36,7 +36,7 @@ public class ShoppingListPresenter extends IPresenter<ShoppingListView> {
         }
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
-        service.getShoppingList(userId, userInfo.getTokenId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ShopProducts>() {
+        addSubscription(service.getShoppingList(userId, userInfo.getTokenId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ShopProducts>() {
             @Override
             public void onCompleted() {
 
@@ -44,7 +44,8 @@ public class ShoppingListPresenter extends IPresenter<ShoppingListView> {
 
             @Override
             public void onError(Throwable e) {
-
+                getView().hideLoading();
+                getView().messageShow("加载失败");
             }
 
             @Override
@@ -52,7 +53,7 @@ public class ShoppingListPresenter extends IPresenter<ShoppingListView> {
                 getView().hideLoading();
                 getView().bindList(products);
             }
-        });
+        }));
     }
 
     public void addPro(String goodId){
@@ -66,7 +67,7 @@ public class ShoppingListPresenter extends IPresenter<ShoppingListView> {
         }
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
-        service.addGoodCount(userId,userInfo.getTokenId(),goodId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Products>() {
+        addSubscription(service.addGoodCount(userId,userInfo.getTokenId(),goodId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Products>() {
             @Override
             public void onCompleted() {
 
@@ -74,14 +75,15 @@ public class ShoppingListPresenter extends IPresenter<ShoppingListView> {
 
             @Override
             public void onError(Throwable e) {
-
+                getView().hideLoading();
+                getView().messageShow("修改失败");
             }
 
             @Override
             public void onNext(Products products) {
                 getView().hideLoading();
             }
-        });
+        }));
     }
 
     public void reducePro(String goodId){
@@ -95,7 +97,7 @@ public class ShoppingListPresenter extends IPresenter<ShoppingListView> {
         }
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
-        service.reduceGood(userId,userInfo.getTokenId(),goodId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Products>() {
+        addSubscription(service.reduceGood(userId,userInfo.getTokenId(),goodId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Products>() {
             @Override
             public void onCompleted() {
 
@@ -103,14 +105,15 @@ public class ShoppingListPresenter extends IPresenter<ShoppingListView> {
 
             @Override
             public void onError(Throwable e) {
-
+                getView().hideLoading();
+                getView().messageShow("修改失败");
             }
 
             @Override
             public void onNext(Products products) {
                 getView().hideLoading();
             }
-        });
+        }));
     }
 
     public void deleteProduct(final ShopProduct product){
@@ -124,7 +127,7 @@ public class ShoppingListPresenter extends IPresenter<ShoppingListView> {
         }
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
-        service.deleteGood(userId,userInfo.getTokenId(),product.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProDetail>() {
+        addSubscription(service.deleteGood(userId,userInfo.getTokenId(),product.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProDetail>() {
             @Override
             public void onCompleted() {
 
@@ -132,7 +135,8 @@ public class ShoppingListPresenter extends IPresenter<ShoppingListView> {
 
             @Override
             public void onError(Throwable e) {
-
+                getView().hideLoading();
+                getView().messageShow("删除失败");
             }
 
             @Override
@@ -140,6 +144,6 @@ public class ShoppingListPresenter extends IPresenter<ShoppingListView> {
                 getView().hideLoading();
                 getView().deleteProduct(product);
             }
-        });
+        }));
     }
 }

@@ -40,7 +40,7 @@ public class SubmitOrderPresenter extends IPresenter<SubmitOrderView> {
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
         Observable<UserEntity> userEntityObservable = service.submitOrder(body);
-        userEntityObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserEntity>() {
+        addSubscription(userEntityObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserEntity>() {
             @Override
             public void onCompleted() {
 
@@ -48,14 +48,14 @@ public class SubmitOrderPresenter extends IPresenter<SubmitOrderView> {
 
             @Override
             public void onError(Throwable e) {
-
+                getView().messageShow("下单失败");
             }
 
             @Override
             public void onNext(UserEntity products) {
                 getView().onResponse(products);
             }
-        });
+        }));
     }
 
 }

@@ -5,4 +5,5 @@ import com.privania.seafood.presenter.base.IView;
 
 public interface SubmitOrderView extends IView{
     void onResponse(UserEntity userEntity);
+    void messageShow(String message);
 }

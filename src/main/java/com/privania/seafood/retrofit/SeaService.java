@@ -15,6 +15,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -25,8 +27,9 @@ import rx.Observable;
 public interface SeaService {
 
     //登陆
-    @GET("seafood_controller/user/login.json")
-    Observable<UserEntity> login(@Query("phone") String phone,@Query("password") String password);
+    @FormUrlEncoded
+    @POST("seafood_controller/user/login.json")
+    Observable<UserEntity> login(@Query("phone") String phone,@Field("password") String password);
 
     //获取用户信息 id
     @GET("seafood_controller/user/info.json")
@@ -37,16 +40,18 @@ public interface SeaService {
     Observable<UserEntity> getUserInfoByPhone(@Query("phone") String phone);
 
     //注册
-    @GET("seafood_controller/user/sign.json")
-    Observable<UserEntity> register(@Query("phone") String phone,@Query("password") String password);
+    @FormUrlEncoded
+    @POST("seafood_controller/user/sign.json")
+    Observable<UserEntity> register(@Query("phone") String phone,@Field("password") String password);
 
     //更新用户信息
     @POST("seafood_controller/user/infouser.json")
     Observable<UserEntity> setUserInfo(@Body MultipartBody body);
 
     //修改密码
-    @GET("seafood_controller/user/updatePassword.json")
-    Observable<UserEntity> changePassword(@Query("phone") String phone, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("seafood_controller/user/updatePassword.json")
+    Observable<UserEntity> changePassword(@Query("phone") String phone, @Field("password") String password);
 
     //判断是否登陆过
     @GET("seafood_controller/user/check.json")

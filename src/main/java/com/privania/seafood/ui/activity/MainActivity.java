@@ -33,6 +33,23 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
         initView();
 
+        // 重建时 FragmentManager 已恢复各 Tab 的 Fragment：接回它们，不再 add 新的
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainFragment) {
+                tab01 = fragment;
+            } else if (fragment instanceof AllFragment) {
+                tab02 = fragment;
+            } else if (fragment instanceof ShoppingFragment) {
+                tab03 = fragment;
+            } else if (fragment instanceof PersonalFragment) {
+                tab04 = fragment;
+            } else {
+                continue;
+            }
+            if (!fragment.isHidden()) {
+                mContent = fragment;
+            }
+        }
         switchFragment(0); //默认展示第一个Tab
     }
 

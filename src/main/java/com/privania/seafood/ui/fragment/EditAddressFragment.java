@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class EditAddressFragment extends BaseFragment implements View.OnClickListener {
 
@@ -48,6 +49,8 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
   private Switch swDefault;
   public ArrayList<Province> provinces;
   private Address address; //编辑地址时才有的参数
+  // 页面销毁时退订，迟到的保存结果不再碰已离开的页面
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,7 +100,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
 
     if (addressInfo != null && address != null) {
       addressInfo.put("id", address.getId());
-      SeaRetrofit.getRetrofit().create(SeaService.class)
+      subscriptions.add(SeaRetrofit.getRetrofit().create(SeaService.class)
           .changeAddress(addressInfo)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
@@ -109,7 +112,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
-
+              messageShow(isEditAddress()?"修改失败":"添加失败");
             }
 
             @Override
@@ -122,7 +125,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
                 getActivity().finish();
               }
             }
-          });
+          }));
 
     }
   }
@@ -213,7 +216,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
   private void addAddress() {
     HashMap<String, String> addressInfo = getAddressInfo();
     if (addressInfo != null) {
-      SeaRetrofit.getRetrofit().create(SeaService.class)
+      subscriptions.add(SeaRetrofit.getRetrofit().create(SeaService.class)
           .addAddress(addressInfo)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
@@ -225,7 +228,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
-
+              messageShow("添加失败");
             }
 
             @Override
@@ -236,7 +239,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
                 getActivity().finish();
               }
             }
-          });
+          }));
 
     }
   }
@@ -264,5 +267,11 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
       return true;
     }
     return false;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    subscriptions.unsubscribe();
   }
 }

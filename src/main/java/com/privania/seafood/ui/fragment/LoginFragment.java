@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
 
@@ -47,6 +48,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
   private String[] headerTitle;
   private EventHandler eventHandler;
   private ViewPager vpLogin;
+  // 页面销毁时退订，迟到的登录结果不再碰已离开的页面
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   @Override
   public void onAttach(Context context) {
@@ -83,6 +86,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
           }
         } else {
           ((Throwable) data).printStackTrace();
+          messageShow("验证失败");
         }
       }
     };
@@ -176,7 +180,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
   }
 
   private void login(String phone, String passowrd) {
-    SeaRetrofit.getRetrofit().create(SeaService.class)
+    subscriptions.add(SeaRetrofit.getRetrofit().create(SeaService.class)
         .login(phone, passowrd)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -188,7 +192,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
           @Override
           public void onError(Throwable e) {
-
+            messageShow("登陆失败");
           }
 
           @Override
@@ -202,7 +206,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
               messageShow(userEntity.getRepmsg());
             }
           }
-        });
+        }));
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -225,6 +229,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
   @Override
   public void onDestroy() {
     super.onDestroy();
+    subscriptions.unsubscribe();
     EventBus.getDefault().unregister(this);
   }
 

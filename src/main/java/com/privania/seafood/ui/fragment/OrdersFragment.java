@@ -51,13 +51,13 @@ public class OrdersFragment extends BaseFragment {
                 vpAll.setCurrentItem(0);
                 break;
             case R.id.ll_undelivery:
-                vpAll.setCurrentItem(1);
-                break;
-            case R.id.ll_deliverying:
                 vpAll.setCurrentItem(2);
                 break;
-            case R.id.ll_unvalue:
+            case R.id.ll_deliverying:
                 vpAll.setCurrentItem(3);
+                break;
+            case R.id.ll_unvalue:
+                vpAll.setCurrentItem(4);
                 break;
             case R.id.ll_refond:
                 vpAll.setCurrentItem(4);

@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Register
@@ -41,6 +42,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
   private EditText etCode;
   private EventHandler eventHandler;
   private CheckBox cbLicense;
+  // 页面销毁时退订，迟到的注册结果不再碰已离开的页面
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   public RegisterFragment() {
   }
@@ -66,6 +69,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
           }
         } else {
           ((Throwable) data).printStackTrace();
+          messageShow("验证失败");
         }
       }
     };
@@ -140,7 +144,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
   public void register(String phone, String pwd) {
     SeaService service = SeaRetrofit.getRetrofit().create(SeaService.class);
-    service.register(phone, pwd).subscribeOn(Schedulers.io())
+    subscriptions.add(service.register(phone, pwd).subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Observer<UserEntity>() {
         @Override public void onCompleted() {
@@ -161,11 +165,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             messageShow(userEntity.getRepmsg());
           }
         }
-      });
+      }));
   }
 
   @Override public void onDestroy() {
     super.onDestroy();
+    subscriptions.unsubscribe();
     if (eventHandler != null) {
       SMSSDK.unregisterEventHandler(eventHandler);
     }

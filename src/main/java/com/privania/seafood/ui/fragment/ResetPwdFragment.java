@@ -25,6 +25,7 @@ import com.privania.seafood.utils.TimeCountUtil;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 找回密码
@@ -36,6 +37,8 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
   private EventHandler eventHandler;
   private CheckBox cbLicense;
   private EditText etPwd;
+  // 页面销毁时退订，迟到的修改结果不再碰已离开的页面
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   public ResetPwdFragment() {
   }
@@ -61,6 +64,7 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
           }
         } else {
           ((Throwable) data).printStackTrace();
+          messageShow("验证失败");
         }
       }
     };
@@ -140,7 +144,7 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
         return;
       }
       SeaService service = SeaRetrofit.getRetrofit().create(SeaService.class);
-      service.changePassword(phoneNo, pwd).subscribeOn(Schedulers.io())
+      subscriptions.add(service.changePassword(phoneNo, pwd).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<UserEntity>() {
           @Override public void onCompleted() {
@@ -157,11 +161,12 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
               messageShow(userEntity.getRepmsg());
             }
           }
-        });
+        }));
   }
 
   @Override public void onDestroy() {
     super.onDestroy();
+    subscriptions.unsubscribe();
     if (eventHandler != null) {
       SMSSDK.unregisterEventHandler(eventHandler);
     }

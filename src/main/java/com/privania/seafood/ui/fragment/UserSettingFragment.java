@@ -49,8 +49,9 @@ import com.privania.seafood.ui.base.BaseFragment;
 import com.privania.seafood.utils.SimpleDialogUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -62,6 +63,7 @@ import okhttp3.RequestBody;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class UserSettingFragment extends BaseFragment implements View.OnClickListener {
 
@@ -76,6 +78,8 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
      */
     private File output;
     private Uri imageUri;
+    // 页面销毁时退订，迟到的上传结果不再碰已离开的页面
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * CROP_PHOTO and REQUEST_CODE_PICK_IMAGE tell the camera and gallery results apart in
      * onActivityResult. The two permission codes tell onRequestPermissionsResult whether the
@@ -151,9 +155,11 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
         if (!TextUtils.isEmpty(info.getHeadImage())) {
             try {
                 Uri uri = Uri.parse(info.getHeadImage());
-                Bitmap bmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                InputStream in = getActivity().getContentResolver().openInputStream(uri);
+                Bitmap bmap = BitmapFactory.decodeStream(in);
+                in.close();
                 imageView.setImageBitmap(bmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -361,7 +367,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
         MultipartBody multipartBody = builder.build();
         // The request runs on the io scheduler, and results are delivered on the main thread so
         // onNext can show messages and finish the activity.
-        seaService.setUserInfo(multipartBody)
+        subscriptions.add(seaService.setUserInfo(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UserEntity>() {
@@ -371,7 +377,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        messageShow("上传失败");
                     }
 
                     @Override
@@ -384,7 +390,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
                             messageShow(data.getRepmsg());
                         }
                     }
-                });
+                }));
     }
 
 
@@ -398,7 +404,9 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
                     //读取相册图片方式
                     try {
                         Uri uri = data.getData();
-                        Bitmap bmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                        InputStream in = getActivity().getContentResolver().openInputStream(uri);
+                        Bitmap bmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         imageView.setImageBitmap(bmap);
                         output = new File(getActivity().getFilesDir(), System.currentTimeMillis() + ".jpg");
                         FileOutputStream out = new FileOutputStream(output);
@@ -420,7 +428,9 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
                     try {
                         // Decodes from imageUri, which takePhoto set before launching the camera;
                         // the result intent is not read because the image went to EXTRA_OUTPUT.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageUri));
+                        InputStream in = getActivity().getContentResolver().openInputStream(imageUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         imageView.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), "程序崩溃", Toast.LENGTH_SHORT).show();
@@ -458,5 +468,11 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
     }
 }
