@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.privania.seafood.app.manager.AddressManager;
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Addresses;
+import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.presenter.base.IPresenter;
 import com.privania.seafood.retrofit.SeaRetrofit;
 import com.privania.seafood.retrofit.SeaService;
@@ -24,10 +25,11 @@ public class AddressListPresenter extends IPresenter<CommenListView<Addresses>> 
     }
 
     public void getData(){
-        if (!ShareDataManager.getInstance().isLogin()){
+        UserEntity.UserInfo userInfo = ShareDataManager.getInstance().getUserInfo();
+        if (userInfo == null){
             return;
         }
-        String userId = ShareDataManager.getInstance().getUserInfo().getId();
+        String userId = userInfo.getId();
         if (TextUtils.isEmpty(userId)){
             return;
         }
@@ -54,10 +56,11 @@ public class AddressListPresenter extends IPresenter<CommenListView<Addresses>> 
     }
 
     public void deleteAddress(String addressId){
-        if (!ShareDataManager.getInstance().isLogin()){
+        UserEntity.UserInfo userInfo = ShareDataManager.getInstance().getUserInfo();
+        if (userInfo == null){
             return;
         }
-        String userId = ShareDataManager.getInstance().getUserInfo().getId();
+        String userId = userInfo.getId();
         if (TextUtils.isEmpty(userId)){
             return;
         }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Compouns;
+import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.presenter.base.IPresenter;
 import com.privania.seafood.retrofit.SeaRetrofit;
 import com.privania.seafood.retrofit.SeaService;
@@ -19,8 +20,9 @@ public class CompounsPresenter extends IPresenter<CommenListView<Compouns>> {
     @Override
     public void start(Bundle savedInst, Bundle data) {
         super.start(savedInst, data);
-        if (ShareDataManager.getInstance().isLogin()) {
-            getData(0, Integer.parseInt(ShareDataManager.getInstance().getUserInfo().getId()));
+        UserEntity.UserInfo userInfo = ShareDataManager.getInstance().getUserInfo();
+        if (userInfo != null && userInfo.getId() != null) {
+            getData(0, Integer.parseInt(userInfo.getId()));
         }
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Products;
+import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.presenter.base.IPresenter;
 import com.privania.seafood.retrofit.SeaRetrofit;
 import com.privania.seafood.retrofit.SeaService;
@@ -23,10 +24,11 @@ public class FavoriteListPresenter extends IPresenter<CommenListView<Products>> 
     }
 
     public void getData(){
-        if (!ShareDataManager.getInstance().isLogin()){
+        UserEntity.UserInfo userInfo = ShareDataManager.getInstance().getUserInfo();
+        if (userInfo == null){
             return;
         }
-        String userId = ShareDataManager.getInstance().getUserInfo().getId();
+        String userId = userInfo.getId();
         if (TextUtils.isEmpty(userId)){
             return;
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Orders;
+import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.presenter.base.IPresenter;
 import com.privania.seafood.retrofit.SeaRetrofit;
 import com.privania.seafood.retrofit.SeaService;
@@ -32,10 +33,11 @@ public class OrderListPresenter extends IPresenter<CommenListView<Orders>>{
         if (mOrders != null){
             getView().bindList(mOrders);
         }
-        if (!ShareDataManager.getInstance().isLogin()){
+        UserEntity.UserInfo userInfo = ShareDataManager.getInstance().getUserInfo();
+        if (userInfo == null){
             return;
         }
-        String userId = ShareDataManager.getInstance().getUserInfo().getId();
+        String userId = userInfo.getId();
         if (TextUtils.isEmpty(userId)){
             return;
         }
