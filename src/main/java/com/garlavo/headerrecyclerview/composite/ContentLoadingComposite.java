@@ -51,7 +51,7 @@ public class ContentLoadingComposite implements
 
 	protected SwipeRefreshLayout findRefreshContainer(ContentCompositeAware composite) {
 		final View content = composite.getContent();
-		return (SwipeRefreshLayout) (content instanceof SwipeRefreshLayout ? (SwipeRefreshLayout) content : null);
+		return content instanceof SwipeRefreshLayout ? (SwipeRefreshLayout) content : null;
 	}
 
 	@Override

@@ -42,13 +42,11 @@ public class RecyclerComposite extends ContentComposite implements RecyclerCompo
     protected RecyclerView findRecycler(View root) {
         View recycler = root.findViewById(R.id.list);
         if (recycler instanceof RecyclerView) {
-            recycler = (RecyclerView) recycler;
+            return (RecyclerView) recycler;
         } else if (root instanceof RecyclerView) {
-            recycler = (RecyclerView) root;
-        } else {
-            recycler = null;
+            return (RecyclerView) root;
         }
-        return (RecyclerView) recycler;
+        return null;
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.privania.seafood.retrofit.SeaRetrofit;
 import com.privania.seafood.retrofit.SeaService;
 
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
@@ -28,8 +27,6 @@ public class SubmitOrderPresenter extends IPresenter<SubmitOrderView> {
         super.start(savedInst, data);
     }
     public void submitOrder(final JSONObject jsonObject){
-        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
-
         //MediaType.parse() 里面是上传的文件类型。
         RequestBody body = null;
         if (jsonObject != null){

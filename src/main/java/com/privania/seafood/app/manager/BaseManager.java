@@ -49,7 +49,6 @@ public class BaseManager {
 
         public static void dispatchCreate(Application application) {
             for (Map.Entry<String, BaseManager> entry : MANAGERS.entrySet()) {
-                entry.getKey();
                 BaseManager manager = entry.getValue();
                 manager.onCreate(application);
             }

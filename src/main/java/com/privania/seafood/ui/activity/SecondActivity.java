@@ -63,8 +63,6 @@ public class SecondActivity extends BaseActivity implements LoginFragment.Fragme
         super.onCreate(savedInstanceState);
         Fragment fragment = null;
 
-        getIntent().getParcelableExtra(PARAM_PARCELABLE);
-
         int pageTag = getIntent().getIntExtra("page", 0);
         switch (pageTag) {
             case PAGE_LOGIN:

@@ -20,7 +20,7 @@ public class ProDetailAdapter extends RecycleBaseAdapter<ProImgDetail> {
 
     @Override
     public void onBindViewHolder(RecycleViewHolder holder, ProImgDetail item) {
-        ImageView ivProDetail = (ImageView) holder.getView(R.id.iv_pro_detail);
+        ImageView ivProDetail = holder.getView(R.id.iv_pro_detail);
         Glide.with(context).load(item.getImageUrl()).placeholder(R.drawable.logo).into(ivProDetail);
     }
 }

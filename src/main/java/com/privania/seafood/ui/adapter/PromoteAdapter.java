@@ -28,7 +28,7 @@ public class PromoteAdapter extends RecycleBaseAdapter<Product> {
 	@Override
 	public void onBindViewHolder(RecycleViewHolder holder, Product item) {
 		holder.getConvertView().setTag(R.id.tag_item, item);
-        ImageView ivPro = (ImageView) holder.getView(R.id.iv_pro);
+        ImageView ivPro = holder.getView(R.id.iv_pro);
         Glide.with(context).load(item.getImage()).into(ivPro);
 		holder.setText(R.id.tv_name, item.getGoodsName());
 		holder.setText(R.id.tv_price, String.valueOf(item.getPrice())+".00");
