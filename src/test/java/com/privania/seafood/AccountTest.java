@@ -368,7 +368,7 @@ public class AccountTest extends AppTest {
     @Test
     public void accountSettingsNeedANameAndTellWhenTheUploadFails() throws Exception {
         login();
-        Activity settings = page(SecondActivity.PAGE_CHANGE_PASSWORD).get();
+        Activity settings = page(SecondActivity.PAGE_ACCOUNT_SETTING).get();
         assertTrue(((SecondActivity) settings).getSupportFragmentManager().findFragmentById(R.id.fl_container)
                 instanceof UserSettingFragment);
         View root = settings.findViewById(R.id.fl_container);

@@ -15,9 +15,9 @@ public class SFApplication extends Application {
     public void onCreate() {
         super.onCreate();
         initConfig();
-        bindManageer(new ShareDataManager(), K.SHARE_DATA);
-        bindManageer(new AddressManager(), K.MANAGER_ADDRESS);
-        bindManageer(new DeviceManager(), K.MANAGER_DEVICE);
+        bindManager(new ShareDataManager(), K.SHARE_DATA);
+        bindManager(new AddressManager(), K.MANAGER_ADDRESS);
+        bindManager(new DeviceManager(), K.MANAGER_DEVICE);
         BaseManager.NLManagers.dispatchCreate(this);
     }
 
@@ -25,7 +25,7 @@ public class SFApplication extends Application {
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
     }
 
-    private void bindManageer(BaseManager manager, String Id) {
-        BaseManager.NLManagers.bindManager(Id, manager);
+    private void bindManager(BaseManager manager, String id) {
+        BaseManager.NLManagers.bindManager(id, manager);
     }
 }

@@ -58,10 +58,10 @@ public class ProductDetailPresenter extends IPresenter<ProductDeatailView> {
         }));
     }
 
-    public void addToShopping(HashMap<String,String> parmas){
+    public void addToShopping(HashMap<String,String> params){
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
-        Observable<ProDetail> productsObservable = service.addGood(parmas);
+        Observable<ProDetail> productsObservable = service.addGood(params);
         addSubscription(productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProDetail>() {
             @Override
             public void onCompleted() {
@@ -79,10 +79,10 @@ public class ProductDetailPresenter extends IPresenter<ProductDeatailView> {
             }
         }));
     }
-    public void addToCollection(HashMap<String,String> parmas){
+    public void addToCollection(HashMap<String,String> params){
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
-        Observable<ProDetail> productsObservable = service.addToCollection(parmas);
+        Observable<ProDetail> productsObservable = service.addToCollection(params);
         addSubscription(productsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ProDetail>() {
             @Override
             public void onCompleted() {
@@ -100,7 +100,7 @@ public class ProductDetailPresenter extends IPresenter<ProductDeatailView> {
             }
         }));
     }
-    public void removeFromeCollection(HashMap<String, String> params) {
+    public void removeFromCollection(HashMap<String, String> params) {
         Retrofit retrofit = SeaRetrofit.getRetrofit();
         SeaService service = retrofit.create(SeaService.class);
         Observable<ProDetail> productsObservable = service.deleteFromCollection(params);

@@ -40,9 +40,9 @@ public class AddressManager extends BaseManager {
     public Address getDefaultAddress() {
         Address address = null;
         if (addresses != null) {
-            ArrayList<Address> addresses1 = addresses.getAddresses();
-            if (addresses1 != null && addresses1.size() > 0)
-                address = addresses1.get(0);
+            ArrayList<Address> list = addresses.getAddresses();
+            if (list != null && list.size() > 0)
+                address = list.get(0);
         }
         return address;
     }
@@ -65,8 +65,8 @@ public class AddressManager extends BaseManager {
                     }
 
                     @Override
-                    public void onNext(Addresses addresses1) {
-                        addresses = addresses1;
+                    public void onNext(Addresses result) {
+                        addresses = result;
 
                     }
                 });

@@ -45,13 +45,13 @@ public class SecondActivity extends BaseActivity implements LoginFragment.Fragme
     public static final int PAGE_PRODUCT_LIST = 8;
     public static final int PAGE_SUBMIT_ORDER = 13;
     public static final int PAGE_EDIT_ADDRESS = 10;
-    public static final int PAGE_COMMENT = 11;
+    public static final int PAGE_CHANGE_PASSWORD = 11;
     public static final int PAGE_ORDER_LIST = 12;
     public static final int PAGE_WEBVIEW = 15;
 
     public static final int PAGE_ABOUT = 16;
     public static final int PAGE_RESET_PASSWORD = 17;
-    public static final int PAGE_CHANGE_PASSWORD = 18;
+    public static final int PAGE_ACCOUNT_SETTING = 18;
 
     public static final String PARAM_PARCELABLE = "PARAM_PARCELABLE";
 
@@ -98,7 +98,7 @@ public class SecondActivity extends BaseActivity implements LoginFragment.Fragme
                 fragment = new EditAddressFragment();
                 setToolbarTitle("新增");
                 break;
-            case PAGE_COMMENT:
+            case PAGE_CHANGE_PASSWORD:
                 fragment = new ResetPwdFragment();
                 break;
             case PAGE_SUBMIT_ORDER:
@@ -121,7 +121,7 @@ public class SecondActivity extends BaseActivity implements LoginFragment.Fragme
             case PAGE_RESET_PASSWORD:
                 fragment = new ResetPwdFragment();
                 break;
-            case PAGE_CHANGE_PASSWORD:
+            case PAGE_ACCOUNT_SETTING:
                 fragment = new UserSettingFragment();
                 setToolbarTitle("账号设置");
                 break;

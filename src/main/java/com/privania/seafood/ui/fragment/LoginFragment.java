@@ -179,9 +179,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
   }
 
-  private void login(String phone, String passowrd) {
+  private void login(String phone, String password) {
     subscriptions.add(SeaRetrofit.getRetrofit().create(SeaService.class)
-        .login(phone, passowrd)
+        .login(phone, password)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<UserEntity>() {

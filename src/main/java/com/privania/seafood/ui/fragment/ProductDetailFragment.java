@@ -142,7 +142,7 @@ public class ProductDetailFragment extends MVPBaseFragment<ProductDetailPresente
 
         HashMap<String, String> params = UserShoppingCon.getParams(product);
         if (view.isSelected()) {
-          getPresenter().removeFromeCollection(params);
+          getPresenter().removeFromCollection(params);
         } else {
           getPresenter().addToCollection(params);
         }

@@ -81,14 +81,14 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
     // 页面销毁时退订，迟到的上传结果不再碰已离开的页面
     private final CompositeSubscription subscriptions = new CompositeSubscription();
     /**
-     * CROP_PHOTO and REQUEST_CODE_PICK_IMAGE tell the camera and gallery results apart in
-     * onActivityResult. The two permission codes tell onRequestPermissionsResult whether the
-     * camera or the gallery path asked for access.
+     * REQUEST_CODE_TAKE_PHOTO and REQUEST_CODE_PICK_IMAGE tell the camera and gallery results
+     * apart in onActivityResult. The two permission codes tell onRequestPermissionsResult whether
+     * the camera or the gallery path asked for access.
      */
-    private static final int CROP_PHOTO = 2;
+    private static final int REQUEST_CODE_TAKE_PHOTO = 2;
     private static final int REQUEST_CODE_PICK_IMAGE = 3;
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 6;
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 7;
+    private static final int PERMISSIONS_REQUEST_TAKE_PHOTO = 6;
+    private static final int PERMISSIONS_REQUEST_CHOOSE_PHOTO = 7;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -292,7 +292,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
                 != PackageManager.PERMISSION_GRANTED) {
 
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                    PERMISSIONS_REQUEST_TAKE_PHOTO);
         } else {
             takePhoto();
         }
@@ -304,7 +304,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
                 != PackageManager.PERMISSION_GRANTED) {
 
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                    PERMISSIONS_REQUEST_CHOOSE_PHOTO);
         } else {
             choosePhoto();
         }
@@ -332,9 +332,9 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
         // 启动相机程序
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // EXTRA_OUTPUT makes the camera write the full image into output instead of returning a
-        // thumbnail in the result intent; the result comes back under CROP_PHOTO.
+        // thumbnail in the result intent; the result comes back under REQUEST_CODE_TAKE_PHOTO.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        startActivityForResult(intent, CROP_PHOTO);
+        startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
     }
 
     void choosePhoto() {
@@ -349,7 +349,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
     /**
      * 以 multipart 表单上传用户信息，头像文件可为空
      */
-    public void uploadFiles(File file, HashMap<String, String> parmas) {
+    public void uploadFiles(File file, HashMap<String, String> params) {
         // A new service proxy is built from the shared Retrofit instance on every call.
         SeaService seaService = SeaRetrofit.getRetrofit().create(SeaService.class);
         RequestBody body = null;
@@ -361,7 +361,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
         if (body != null)
             builder.addFormDataPart("image", file.getName(), body); //后台接受文件需要的 key
         // Each profile entry becomes a plain text form part after the optional image part.
-        for (Map.Entry<String, String> en : parmas.entrySet()) {
+        for (Map.Entry<String, String> en : params.entrySet()) {
             builder.addFormDataPart(en.getKey(), en.getValue());
         }
         MultipartBody multipartBody = builder.build();
@@ -423,7 +423,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             }
-            case CROP_PHOTO: {
+            case REQUEST_CODE_TAKE_PHOTO: {
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         // Decodes from imageUri, which takePhoto set before launching the camera;
@@ -449,7 +449,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
+        if (requestCode == PERMISSIONS_REQUEST_TAKE_PHOTO) {
             // Only one permission was requested, so grantResults[0] holds its answer. The two
             // request codes differ, so at most one branch runs.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -459,7 +459,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
                         .show();
             }
         }
-        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE2) {
+        if (requestCode == PERMISSIONS_REQUEST_CHOOSE_PHOTO) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 choosePhoto();
             } else {

@@ -113,13 +113,13 @@ public class FixedImageView extends AppCompatImageView
 			if (widthMode == MeasureSpec.EXACTLY &&
 				heightMode != MeasureSpec.EXACTLY)
 			{
-				int hieghtSize = (int) (MeasureSpec
+				int heightSize = (int) (MeasureSpec
 					.getSize(widthMeasureSpec) * heightRatio / widthRatio);
 				if (heightMode == MeasureSpec.AT_MOST)
 				{
-					hieghtSize = Math.min(hieghtSize, MeasureSpec.getSize(heightMeasureSpec));
+					heightSize = Math.min(heightSize, MeasureSpec.getSize(heightMeasureSpec));
 				}
-				heightMeasureSpec = MeasureSpec.makeMeasureSpec(hieghtSize, MeasureSpec.EXACTLY);
+				heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
 			}
 			else if (heightMode == MeasureSpec.EXACTLY
 				&& widthMode != MeasureSpec.EXACTLY)
