@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.privania.seafood.R;
+import com.privania.seafood.app.K;
 import com.privania.seafood.adapter.AddressAdapter;
 import com.privania.seafood.adapter.OrderAdapter;
 import com.privania.seafood.bean.Address;
@@ -80,7 +81,7 @@ public class AddressListFragment extends MVPBaseFragment<AddressListPresenter> i
                             switch (v.getId()) {
                                 case R.id.rl_item_address:
                                     // 从提交订单页进入时，选中地址后返回
-                                    if (pageId == 14) {
+                                    if (pageId == K.SUBMIT_PAGE) {
                                         EventBus.getDefault().post(ad);
                                         getActivity().finish();
                                     }
@@ -107,7 +108,7 @@ public class AddressListFragment extends MVPBaseFragment<AddressListPresenter> i
      * 编辑地址
      */
     private void editAddress(Address ad) {
-        SecondActivity.actionStart(getActivity(), 10, ad);
+        SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_EDIT_ADDRESS, ad);
     }
 
     /**
@@ -133,7 +134,7 @@ public class AddressListFragment extends MVPBaseFragment<AddressListPresenter> i
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_address_add:
-                SecondActivity.actionStart(getActivity(), 10);
+                SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_EDIT_ADDRESS);
                 break;
         }
     }

@@ -17,6 +17,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.privania.seafood.R;
+import com.privania.seafood.app.K;
 import com.privania.seafood.app.manager.AddressManager;
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.UserEntity;
@@ -131,10 +132,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.tv_user_forget:
-        SecondActivity.actionStart(getActivity(), 17);
+        SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_RESET_PASSWORD);
         break;
       case R.id.tv_user_register:
-        SecondActivity.actionStart(getActivity(), 2);
+        SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_REGISTER);
         break;
       case R.id.tv_verify_getcode:
         String phoneCode = etPhoneCode.getText().toString();
@@ -142,7 +143,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
           messageShow("请输入正确的手机号");
           return;
         }
-        SMSSDK.getVerificationCode("86", phoneCode);
+        SMSSDK.getVerificationCode(K.CHINA_CODE, phoneCode);
         messageShow("验证码已发送，请注意查收");
 
 
@@ -163,8 +164,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
           }
           login(phone, password);
         } else {
-          String phoneCode1 = etPhoneCode.getText().toString();
-          if (!StringUtils.isMobile(phoneCode1)) {
+          String phoneNo = etPhoneCode.getText().toString();
+          if (!StringUtils.isMobile(phoneNo)) {
             messageShow("请输入正确的手机号");
             return;
           }
@@ -173,7 +174,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             messageShow("请输入验证码");
             return;
           }
-          SMSSDK.submitVerificationCode("86", phoneCode1, code);
+          SMSSDK.submitVerificationCode(K.CHINA_CODE, phoneNo, code);
         }
         break;
     }

@@ -78,7 +78,7 @@ public class MainFragment extends MVPBaseFragment<MainPresenter> implements Main
             public void onClick(View v) {
                 Product product = (Product) v.getTag(R.id.tag_item);
                 if (product !=null)
-                    SecondActivity.actionStart(getActivity(),7,product);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_PRODUCT_DETAIL, product);
             }
         });
         rvMain.setAdapter(promoteAdapter);
@@ -109,9 +109,9 @@ public class MainFragment extends MVPBaseFragment<MainPresenter> implements Main
         switch (v.getId()){
             case R.id.tv_orders:
                 if (ShareDataManager.getInstance().isLogin())
-                    SecondActivity.actionStart(getActivity(),12);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_ORDER_LIST);
                 else
-                    SecondActivity.actionStart(getActivity(), 1);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_LOGIN);
                 break;
         }
     }

@@ -102,20 +102,20 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()){
             case R.id.tv_orders:
                 if (ShareDataManager.getInstance().isLogin())
-                    SecondActivity.actionStart(getActivity(),12);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_ORDER_LIST);
                 else
-                    SecondActivity.actionStart(getActivity(), 1);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_LOGIN);
                 break;
             case R.id.tv_person_name:
                 Intent intent = new Intent(getActivity(), SecondActivity.class);
-                intent.putExtra("page",1);
+                intent.putExtra("page", SecondActivity.PAGE_LOGIN);
                 startActivity(intent);
                 break;
             case R.id.tv_person_setting:
                 if (ShareDataManager.getInstance().isLogin())//登陆后才允许
-                    SecondActivity.actionStart(getActivity(), 3);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_SETTING);
                 else
-                    SecondActivity.actionStart(getActivity(), 1);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_LOGIN);
                 break;
             case R.id.ll_unpayed:
             case R.id.ll_undelivery:
@@ -125,25 +125,25 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 if (ShareDataManager.getInstance().isLogin())
                     SecondActivity.actionStart(getActivity(),v.getId());
                 else
-                    SecondActivity.actionStart(getActivity(), 1);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_LOGIN);
                 break;
             case R.id.tv_stories:
                 if (ShareDataManager.getInstance().isLogin())
-                    SecondActivity.actionStart(getActivity(),4);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_FAVOURITE);
                 else
-                    SecondActivity.actionStart(getActivity(), 1);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_LOGIN);
                 break;
             case R.id.tv_coupons:
                 if (ShareDataManager.getInstance().isLogin())
-                    SecondActivity.actionStart(getActivity(),5);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_COMPOUN);
                 else
-                    SecondActivity.actionStart(getActivity(), 1);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_LOGIN);
                 break;
             case R.id.tv_address:
                 if (ShareDataManager.getInstance().isLogin())
-                    SecondActivity.actionStart(getActivity(), 6);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_ADDRESS_LIST);
                 else
-                    SecondActivity.actionStart(getActivity(), 1);
+                    SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_LOGIN);
                 break;
             case R.id.ll_phone_call:
                 CommonUtils.startPhoneCall(getActivity(),"12345678");

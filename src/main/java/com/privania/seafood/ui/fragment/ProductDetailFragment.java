@@ -136,7 +136,7 @@ public class ProductDetailFragment extends MVPBaseFragment<ProductDetailPresente
         break;
       case R.id.tv_pro_favourite://收藏
         if (!ShareDataManager.getInstance().isLogin()) {
-          SecondActivity.actionStart(getActivity(), 1);
+          SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_LOGIN);
           return;
         }
 
@@ -149,7 +149,7 @@ public class ProductDetailFragment extends MVPBaseFragment<ProductDetailPresente
         break;
       case R.id.iv_pro_shop://购物车
         if (!ShareDataManager.getInstance().isLogin()) {
-          SecondActivity.actionStart(getActivity(), 1);
+          SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_LOGIN);
           return;
         }
         HashMap<String, String> paramAdd = UserShoppingCon.getParams(product);

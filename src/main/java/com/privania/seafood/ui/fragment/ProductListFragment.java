@@ -63,7 +63,7 @@ public class ProductListFragment extends MVPBaseFragment<AllPresenter> implement
         @Override public void onClick(View v) {
           Product product = (Product) v.getTag(R.id.tag_item);
           if (product != null) {
-            SecondActivity.actionStart(getActivity(), 7, product);
+            SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_PRODUCT_DETAIL, product);
           }
         }
       });

@@ -16,6 +16,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.privania.seafood.R;
+import com.privania.seafood.app.K;
 import com.privania.seafood.app.manager.AddressManager;
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.UserEntity;
@@ -58,11 +59,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     eventHandler = new EventHandler() {
       @Override
       public void afterEvent(int event, int result, Object data) {
-        if (result == -1) {
+        if (result == SMSSDK.RESULT_COMPLETE) {
           switch (event) {
-            case 2:
+            case SMSSDK.EVENT_GET_VERIFICATION_CODE:
               break;
-            case 3:
+            case SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE:
               register(etPhone.getText().toString(), null);
               break;
             default:
@@ -110,7 +111,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
           messageShow("请输入正确的手机号");
           return;
         }
-        SMSSDK.getVerificationCode("86", phone);
+        SMSSDK.getVerificationCode(K.CHINA_CODE, phone);
         messageShow("验证码已发送，请注意查收");
         TimeCountUtil timeCountUtil = new TimeCountUtil(getActivity(), 60000, 1000, (TextView) view);
         timeCountUtil.start();
@@ -130,12 +131,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
           messageShow("请阅读服务条款");
           return;
         }
-        SMSSDK.submitVerificationCode("86", phoneNo, code);
+        SMSSDK.submitVerificationCode(K.CHINA_CODE, phoneNo, code);
         break;
       case R.id.tv_license:
         Intent intent = new Intent(getActivity(), SecondActivity.class);
         intent.putExtra("url", SeaRetrofit.getLicenseUrl());
-        intent.putExtra("page", 15);
+        intent.putExtra("page", SecondActivity.PAGE_WEBVIEW);
         startActivity(intent);
         break;
     }

@@ -15,6 +15,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.privania.seafood.R;
+import com.privania.seafood.app.K;
 import com.privania.seafood.bean.UserEntity;
 import com.privania.seafood.retrofit.SeaRetrofit;
 import com.privania.seafood.retrofit.SeaService;
@@ -53,11 +54,11 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
     eventHandler = new EventHandler() {
       @Override
       public void afterEvent(int event, int result, Object data) {
-        if (result == -1) {
+        if (result == SMSSDK.RESULT_COMPLETE) {
           switch (event) {
-            case 2:
+            case SMSSDK.EVENT_GET_VERIFICATION_CODE:
               break;
-            case 3:
+            case SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE:
               changePwd();
               break;
             default:
@@ -101,7 +102,7 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
           messageShow("请输入正确的手机号");
           return;
         }
-        SMSSDK.getVerificationCode("86", phone);
+        SMSSDK.getVerificationCode(K.CHINA_CODE, phone);
         messageShow("验证码已发送，请注意查收");
         TimeCountUtil timeCountUtil = new TimeCountUtil(getActivity(), 60000, 1000, (TextView) view);
         timeCountUtil.start();
@@ -121,7 +122,7 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
           messageShow("请输入密码");
           return;
         }
-        SMSSDK.submitVerificationCode("86", phoneNo, code);
+        SMSSDK.submitVerificationCode(K.CHINA_CODE, phoneNo, code);
         break;
     }
 

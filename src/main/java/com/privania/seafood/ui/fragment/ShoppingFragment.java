@@ -168,10 +168,9 @@ public class ShoppingFragment extends MVPBaseFragment<ShoppingListPresenter> imp
                 // nothing.
                 if (pros != null && pros.size() > 0){
                     Intent intent = new Intent(getActivity(),SecondActivity.class);
-                    // The "list" key is the same key SubmitOderFragment reads from its arguments;
-                    // page code 13 selects the screen SecondActivity opens.
+                    // The "list" key is the same key SubmitOderFragment reads from its arguments.
                     intent.putParcelableArrayListExtra("list",pros);
-                    intent.putExtra("page",13);
+                    intent.putExtra("page", SecondActivity.PAGE_SUBMIT_ORDER);
                     startActivity(intent);
                 }
                 break;

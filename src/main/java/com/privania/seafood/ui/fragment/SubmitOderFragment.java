@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.privania.seafood.R;
+import com.privania.seafood.app.K;
 import com.privania.seafood.app.manager.AddressManager;
 import com.privania.seafood.app.manager.ShareDataManager;
 import com.privania.seafood.bean.Address;
@@ -123,9 +124,9 @@ public class SubmitOderFragment extends MVPBaseFragment<SubmitOrderPresenter> im
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.rl_address:
-                // Opens SecondActivity with codes 14 and 6; the address chosen there comes back as
-                // an EventBus event to onAddressChoosed.
-                SecondActivity.actionStart(getActivity(),14,6);
+                // Opens the address list; the address chosen there comes back as an EventBus event
+                // to onAddressChoosed.
+                SecondActivity.actionStart(getActivity(), K.SUBMIT_PAGE, SecondActivity.PAGE_ADDRESS_LIST);
                 break;
             case R.id.tv_submit:
                 //提交订单

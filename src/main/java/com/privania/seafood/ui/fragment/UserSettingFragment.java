@@ -252,13 +252,13 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
                 });
                 break;
             case R.id.ll_person_password:
-                SecondActivity.actionStart(getActivity(), 11);
+                SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_CHANGE_PASSWORD);
                 break;
             case R.id.ll_birth:
                 onYearMonthDayTimePicker();
                 break;
             case R.id.tv_about:
-                SecondActivity.actionStart(getActivity(), 16);
+                SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_ABOUT);
                 break;
         }
     }
@@ -441,7 +441,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
                 break;
             }
             case R.id.tv_about:
-                SecondActivity.actionStart(getActivity(), 16);
+                SecondActivity.actionStart(getActivity(), SecondActivity.PAGE_ABOUT);
                 break;
         }
     }

@@ -44,9 +44,9 @@ public class FixedImageView extends AppCompatImageView
 				R.styleable.FixedRatioLayout,
 				0,
 				0);
-			if (typedArray.hasValue(0))
+			if (typedArray.hasValue(R.styleable.FixedRatioLayout_fixedRatio))
 			{
-				setRatio(typedArray.getString(0));
+				setRatio(typedArray.getString(R.styleable.FixedRatioLayout_fixedRatio));
 			}
 			typedArray.recycle();
 		}
