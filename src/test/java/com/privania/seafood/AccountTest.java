@@ -57,7 +57,6 @@ import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -146,15 +145,7 @@ public class AccountTest extends AppTest {
             assertEquals(pages[i], nextPage(main));
         }
 
-        View call = root.findViewById(R.id.ll_phone_call);
-        call.performClick();
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        assertNotEquals(Intent.ACTION_CALL, shadowOf(main).getNextStartedActivity().getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        call.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, intent.getAction());
-        assertEquals("tel:12345678", intent.getDataString());
+        callsAfterAskingPermission(main, root.findViewById(R.id.ll_phone_call), "12345678");
     }
 
     @Test

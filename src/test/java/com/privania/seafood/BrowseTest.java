@@ -1,6 +1,5 @@
 package com.privania.seafood;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -30,7 +29,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,16 +146,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void phoneButtonAsksForCallPermissionThenCalls() throws Exception {
         Activity detail = openDetail();
-        View phone = detail.findViewById(R.id.tv_pro_phone);
-        phone.performClick();
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
-        assertNotEquals(Intent.ACTION_CALL, shadowOf(detail).getNextStartedActivity().getAction());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        phone.performClick();
-        Intent call = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:55500100", call.getDataString());
+        callsAfterAskingPermission(detail, detail.findViewById(R.id.tv_pro_phone), "55500100");
     }
 
     @Test
