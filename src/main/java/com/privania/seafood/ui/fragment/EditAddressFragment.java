@@ -38,7 +38,6 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 public class EditAddressFragment extends BaseFragment implements View.OnClickListener {
 
@@ -49,8 +48,6 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
   private Switch swDefault;
   public ArrayList<Province> provinces;
   private Address address; //编辑地址时才有的参数
-  // 页面销毁时退订，迟到的保存结果不再碰已离开的页面
-  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -100,7 +97,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
 
     if (addressInfo != null && address != null) {
       addressInfo.put("id", address.getId());
-      subscriptions.add(SeaRetrofit.getRetrofit().create(SeaService.class)
+      addSubscription(SeaRetrofit.getRetrofit().create(SeaService.class)
           .changeAddress(addressInfo)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
@@ -216,7 +213,7 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
   private void addAddress() {
     HashMap<String, String> addressInfo = getAddressInfo();
     if (addressInfo != null) {
-      subscriptions.add(SeaRetrofit.getRetrofit().create(SeaService.class)
+      addSubscription(SeaRetrofit.getRetrofit().create(SeaService.class)
           .addAddress(addressInfo)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
@@ -267,11 +264,5 @@ public class EditAddressFragment extends BaseFragment implements View.OnClickLis
       return true;
     }
     return false;
-  }
-
-  @Override
-  public void onDestroy() {
-    super.onDestroy();
-    subscriptions.unsubscribe();
   }
 }

@@ -37,7 +37,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
 
@@ -49,8 +48,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
   private String[] headerTitle;
   private EventHandler eventHandler;
   private ViewPager vpLogin;
-  // 页面销毁时退订，迟到的登录结果不再碰已离开的页面
-  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   @Override
   public void onAttach(Context context) {
@@ -181,7 +178,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
   }
 
   private void login(String phone, String password) {
-    subscriptions.add(SeaRetrofit.getRetrofit().create(SeaService.class)
+    addSubscription(SeaRetrofit.getRetrofit().create(SeaService.class)
         .login(phone, password)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -230,7 +227,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    subscriptions.unsubscribe();
     EventBus.getDefault().unregister(this);
   }
 

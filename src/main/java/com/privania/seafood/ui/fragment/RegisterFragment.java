@@ -32,7 +32,6 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Register
@@ -43,8 +42,6 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
   private EditText etCode;
   private EventHandler eventHandler;
   private CheckBox cbLicense;
-  // 页面销毁时退订，迟到的注册结果不再碰已离开的页面
-  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   public RegisterFragment() {
   }
@@ -145,7 +142,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
   public void register(String phone, String pwd) {
     SeaService service = SeaRetrofit.getRetrofit().create(SeaService.class);
-    subscriptions.add(service.register(phone, pwd).subscribeOn(Schedulers.io())
+    addSubscription(service.register(phone, pwd).subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Observer<UserEntity>() {
         @Override public void onCompleted() {
@@ -171,7 +168,6 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
   @Override public void onDestroy() {
     super.onDestroy();
-    subscriptions.unsubscribe();
     if (eventHandler != null) {
       SMSSDK.unregisterEventHandler(eventHandler);
     }

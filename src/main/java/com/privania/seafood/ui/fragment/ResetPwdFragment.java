@@ -26,7 +26,6 @@ import com.privania.seafood.utils.TimeCountUtil;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * 找回密码
@@ -38,8 +37,6 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
   private EventHandler eventHandler;
   private CheckBox cbLicense;
   private EditText etPwd;
-  // 页面销毁时退订，迟到的修改结果不再碰已离开的页面
-  private final CompositeSubscription subscriptions = new CompositeSubscription();
 
   public ResetPwdFragment() {
   }
@@ -145,7 +142,7 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
         return;
       }
       SeaService service = SeaRetrofit.getRetrofit().create(SeaService.class);
-      subscriptions.add(service.changePassword(phoneNo, pwd).subscribeOn(Schedulers.io())
+      addSubscription(service.changePassword(phoneNo, pwd).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<UserEntity>() {
           @Override public void onCompleted() {
@@ -167,7 +164,6 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
 
   @Override public void onDestroy() {
     super.onDestroy();
-    subscriptions.unsubscribe();
     if (eventHandler != null) {
       SMSSDK.unregisterEventHandler(eventHandler);
     }

@@ -63,7 +63,6 @@ import okhttp3.RequestBody;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 public class UserSettingFragment extends BaseFragment implements View.OnClickListener {
 
@@ -78,8 +77,6 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
      */
     private File output;
     private Uri imageUri;
-    // 页面销毁时退订，迟到的上传结果不再碰已离开的页面
-    private final CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * REQUEST_CODE_TAKE_PHOTO and REQUEST_CODE_PICK_IMAGE tell the camera and gallery results
      * apart in onActivityResult. The two permission codes tell onRequestPermissionsResult whether
@@ -367,7 +364,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
         MultipartBody multipartBody = builder.build();
         // The request runs on the io scheduler, and results are delivered on the main thread so
         // onNext can show messages and finish the activity.
-        subscriptions.add(seaService.setUserInfo(multipartBody)
+        addSubscription(seaService.setUserInfo(multipartBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UserEntity>() {
@@ -468,11 +465,5 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        subscriptions.unsubscribe();
     }
 }
